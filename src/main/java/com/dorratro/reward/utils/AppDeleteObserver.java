@@ -1,0 +1,8 @@
+package com.dorratro.reward.utils;
+
+import org.jz.virtual.bean.AppInfo;
+
+public interface AppDeleteObserver {
+
+    void delete(AppInfo info);
+}

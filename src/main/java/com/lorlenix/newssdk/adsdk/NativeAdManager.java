@@ -1,0 +1,4 @@
+package com.lorlenix.newssdk.adsdk;
+
+public class NativeAdManager {
+}
