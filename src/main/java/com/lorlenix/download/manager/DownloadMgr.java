@@ -45,6 +45,9 @@ public class DownloadMgr {
 	private static final int STATUS_SUCCESSFUL = 8;
 	private static final int STATUS_FAILED = 16;
 	private static final int REASON_NO_SPACE = 1005;
+	private static final int NOTIFY_STATUS = 0;
+	private static final int NOTIFY_PROGRESS = 1;
+	private static final int NOTIFY_DELETE = 2;
 
 	private static final DownloadMgr sInstance = new DownloadMgr();
 
@@ -202,7 +205,7 @@ public class DownloadMgr {
 				new File(info.getLocalPath()).delete();
 			}
 			save();
-			notifyObservers(MSG_DELETE, Collections.singletonList(new DownloadInfo(info)));
+			notifyObservers(NOTIFY_DELETE, Collections.singletonList(new DownloadInfo(info)));
 		}
 		schedule();
 	}
@@ -258,22 +261,27 @@ public class DownloadMgr {
 				start = 0;
 			}
 			int length = conn.getContentLength();
+			OutputStream output;
 			synchronized (this) {
+				if (!isCurrent(info, token)) {
+					return;
+				}
 				info.setProgress(start);
 				info.setTotal(length < 0 ? -1 : start + length);
+				file.getParentFile().mkdirs();
+				output = new FileOutputStream(file, start > 0);
 			}
-			file.getParentFile().mkdirs();
 			byte[] buffer = new byte[8192];
 			long tickTime = System.currentTimeMillis();
 			int tickProgress = start;
-			try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file, start > 0)) {
+			try (InputStream in = conn.getInputStream(); OutputStream out = output) {
 				int n;
 				while ((n = in.read(buffer)) != -1) {
-					out.write(buffer, 0, n);
 					synchronized (this) {
 						if (!isCurrent(info, token)) {
 							return;
 						}
+						out.write(buffer, 0, n);
 						info.setProgress(info.getProgress() + n);
 						long now = System.currentTimeMillis();
 						if (now - tickTime >= Setting.sObserverSpaceTime) {
@@ -315,7 +323,7 @@ public class DownloadMgr {
 	 */
 	private void statusChanged(DownloadInfo info) {
 		save();
-		notifyObservers(MSG_START, Collections.singletonList(new DownloadInfo(info)));
+		notifyObservers(NOTIFY_STATUS, Collections.singletonList(new DownloadInfo(info)));
 	}
 
 	/**
@@ -333,12 +341,9 @@ public class DownloadMgr {
 				list.add(new DownloadInfo(info));
 			}
 		}
-		notifyObservers(MSG_PAUSE, list);
+		notifyObservers(NOTIFY_PROGRESS, list);
 	}
 
-	/**
-	 * @param kind MSG_START for a status change, MSG_PAUSE for progress, MSG_DELETE for deletion
-	 */
 	private void notifyObservers(final int kind, final List<DownloadInfo> list) {
 		if (list.isEmpty()) {
 			return;
@@ -347,9 +352,9 @@ public class DownloadMgr {
 			@Override
 			public void run() {
 				for (IDownloadObserver observer : mObservers) {
-					if (kind == MSG_START) {
+					if (kind == NOTIFY_STATUS) {
 						observer.onStatusChange(list);
-					} else if (kind == MSG_PAUSE) {
+					} else if (kind == NOTIFY_PROGRESS) {
 						observer.onProgressChange(list);
 					} else {
 						observer.onDelete(list);
