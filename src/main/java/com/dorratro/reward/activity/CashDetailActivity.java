@@ -172,8 +172,7 @@ public class CashDetailActivity extends BaseActivity implements BGARefreshLayout
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Requests the current pageNum, which is 1 only before the first successful
-                    // load.
+                    // A refresh always requests the first page.
                     NetInterfaceManager_reward.getInstance().postCashPayDetail(new Response.Listener<List<CashBean>>() {
                         @Override
                         public void onResponse(List<CashBean> beans) {
@@ -195,7 +194,7 @@ public class CashDetailActivity extends BaseActivity implements BGARefreshLayout
                                 showNoContentView();
                             }
                         }
-                    }, errorListener, mUcenterBean.getOpenId(), mUcenterBean.getAccessToken(), pageNum);
+                    }, errorListener, mUcenterBean.getOpenId(), mUcenterBean.getAccessToken(), PAGE_NUM_START);
                 }
             }, DELAY_MILLIS_ONE);
         }

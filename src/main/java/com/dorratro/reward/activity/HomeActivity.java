@@ -330,6 +330,7 @@ public static TaskQueue taskQueue = new TaskQueue(1);
         mTabLayout.setOnTabSelectListener(mOnTabSelectListener);
         mAddImage = (FloatingActionButton) findViewById(R.id.add);
         mAddImage.setOnClickListener(onClickListener);
+        findViewById(R.id.message_icon).setOnClickListener(onClickListener);
     }
 
     private void initStatistics() {

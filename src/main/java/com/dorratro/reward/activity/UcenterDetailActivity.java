@@ -337,6 +337,8 @@ public class UcenterDetailActivity extends BaseActivity {
                             // text stay.
                             nicknameValue = nickname;
                             userNickname.setText(nicknameValue);
+                            mUcenterBean.setNickName(nicknameValue);
+                            BeanUtil.getInstance().saveBean(mUcenterBean, "UcenterBean_Data");
 
                             initPersent();
 
@@ -387,6 +389,8 @@ public class UcenterDetailActivity extends BaseActivity {
                                 userSex.setText(R.string.ucenter_sex_women);
                                 sexPosition = 1;
                             }
+                            mUcenterBean.setSex(sexValue);
+                            BeanUtil.getInstance().saveBean(mUcenterBean, "UcenterBean_Data");
 
                             initPersent();
 
@@ -453,6 +457,8 @@ public class UcenterDetailActivity extends BaseActivity {
                                     dismissLoadingDialog();
                                     ageValue = valuesTrim;
                                     userAge.setText(ageValue);
+                                    mUcenterBean.setAge(ageValue);
+                                    BeanUtil.getInstance().saveBean(mUcenterBean, "UcenterBean_Data");
 
                                     initPersent();
 
@@ -521,6 +527,8 @@ public class UcenterDetailActivity extends BaseActivity {
                         // Reward amount used only in the success toast text.
                         String gold = "300";
                         wechatName = userName;
+                        mUcenterBean.setWechatName(wechatName);
+                        BeanUtil.getInstance().saveBean(mUcenterBean, "UcenterBean_Data");
                         userWechat.setTextColor(getResources().getColor(R.color.black_46));
                         StringBuffer sb = new StringBuffer();
                         sb.append(getResources().getString(R.string.binded_prefix));
@@ -616,6 +624,8 @@ public class UcenterDetailActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(headimageResponse)) {
                         makeTextShort(activity, R.string.maintain_success);
                         headimageValue = headimageResponse;
+                        mUcenterBean.setHeadImage(headimageValue);
+                        BeanUtil.getInstance().saveBean(mUcenterBean, "UcenterBean_Data");
 
                         initPersent();
 
@@ -690,6 +700,7 @@ public class UcenterDetailActivity extends BaseActivity {
                     String wechatName = ucenterBean.getWechatName();
                     if (!TextUtils.isEmpty(wechatName) && TextUtils.isEmpty(mUcenterBean.getWechatName())) {
                         mUcenterBean.setWechatName(wechatName);
+                        UcenterDetailActivity.this.wechatName = wechatName;
                         // initWebChat resets colour, text and listener in both branches, so it can
                         // run again here once the name arrives.
                         initWebChat();
@@ -699,6 +710,7 @@ public class UcenterDetailActivity extends BaseActivity {
                     String headimage = ucenterBean.getHeadImage();
                     if (!TextUtils.isEmpty(headimage) && TextUtils.isEmpty(mUcenterBean.getHeadImage())) {
                         mUcenterBean.setHeadImage(headimage);
+                        headimageValue = headimage;
                         initTouXiang();
                         isChange = true;
                     }
@@ -706,6 +718,7 @@ public class UcenterDetailActivity extends BaseActivity {
                     String nickname = ucenterBean.getNickName();
                     if (!TextUtils.isEmpty(nickname) && TextUtils.isEmpty(mUcenterBean.getNickName())) {
                         mUcenterBean.setNickName(nickname);
+                        nicknameValue = nickname;
                         initNickName();
                         isChange = true;
                     }
@@ -713,6 +726,7 @@ public class UcenterDetailActivity extends BaseActivity {
                     String sex = ucenterBean.getSex();
                     if (!TextUtils.isEmpty(sex) && TextUtils.isEmpty(mUcenterBean.getSex())) {
                         mUcenterBean.setSex(sex);
+                        sexValue = sex;
                         initSex();
                         isChange = true;
                     }
@@ -720,6 +734,7 @@ public class UcenterDetailActivity extends BaseActivity {
                     String age = ucenterBean.getAge();
                     if (!TextUtils.isEmpty(age) && TextUtils.isEmpty(mUcenterBean.getAge())) {
                         mUcenterBean.setAge(age);
+                        ageValue = age;
                         initAge();
                         isChange = true;
                     }

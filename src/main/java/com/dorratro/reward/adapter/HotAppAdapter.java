@@ -247,8 +247,8 @@ public class HotAppAdapter extends BaseAdapter {
                 holder.mInstall.setTextProgressColor(BaseApplicationLike.getInstance().getApplicationContext().getResources().getColor(R.color.install_color));
             } else {
                 Log.v(TAG, "setProgressBar data.netId = " + data.netId + " info.getProgress()=" + info.getProgress() + "info.getStatus() = " + info.getStatus());
-                // 点击暂停下载也属于下载失败的状态
-                if (info.getStatus() == 4 || info.getStatus() == 16) {
+                // 暂停下载
+                if (info.getStatus() == 4) {
                     // Progress percent is truncated toward zero, e.g. 199 of 200 gives 99.
                     double pro = (double) data.downloadInfo.getProgress();
                     double total = (double) (data.downloadInfo.getTotal());

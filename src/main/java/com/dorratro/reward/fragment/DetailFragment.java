@@ -79,8 +79,8 @@ public class DetailFragment extends BaseFragment {
     private final int OPEN = 1028;
     /**
      * Static, so a pending launch blocks openApk in every instance. It is set after a launch
-     * starts or a local install begins, and cleared by mUiCallback.onAppOpened or by a launch that
-     * throws.
+     * starts or a local install begins, and cleared by mUiCallback.onAppOpened, by a launch that
+     * throws, or when the local install ends.
      */
     public static boolean isOpening = false;
 
@@ -448,6 +448,7 @@ public class DetailFragment extends BaseFragment {
                     mAppManager.installPackage(info,new AppManager.InstallPackageCallback() {
                         @Override
                         public void result(boolean isSuccess) {
+                            isOpening = false;
                             if (isSuccess) {
                                 info.state = 3;
                                 install.setProgressText(getString(R.string.open));

@@ -1129,6 +1129,10 @@ public class HomeFragment extends BaseFragment
                     dismissNoNetView();
                     dismissLoadingView();
                     mRefreshLayout.endRefreshing();
+                    // The first-visit guide starts once the grid is there, if this tab is shown.
+                    if (isVisible()) {
+                        showGuideView();
+                    }
                     break;
                 default:
                     break;

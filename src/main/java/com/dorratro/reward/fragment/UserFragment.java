@@ -391,9 +391,9 @@ public class UserFragment extends BaseFragment {
             long timeBefore = PreferanceUtil.getLong("timestamp_qipao", 0);
             Date date = new Date(timeNow);
             Date sameDate = new Date(timeBefore);
-            isSameDay(date, sameDate);
-            boolean isSameDay = false;
+            boolean isSameDay = isSameDay(date, sameDate);
             if (isSameDay) {
+                canRequestQipao();
                 handlerLocalQipaoView();
             } else {
                 NetInterfaceManager_reward.getInstance().postQipao(new Response.Listener<QibaoBean>() {
