@@ -12,10 +12,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.dorratro.reward.activity.HomeActivity;
-
 /**
- * 悬浮窗：屏幕边上的一个小按钮，点击回到首页。没有悬浮窗权限时不显示并结束服务。
+ * 悬浮窗：屏幕边上的一个小按钮，点击回到应用。没有悬浮窗权限时不显示并结束服务。
  */
 public class FloatWindowService extends Service {
     private WindowManager mWindowManager;
@@ -52,9 +50,9 @@ public class FloatWindowService extends Service {
         floatView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent home = new Intent(FloatWindowService.this, HomeActivity.class);
-                home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(home);
+                Intent app = getPackageManager().getLaunchIntentForPackage(getPackageName());
+                app.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(app);
             }
         });
         mFloatView = floatView;
