@@ -67,6 +67,7 @@ public class NewsSearchNewsActivity extends BaseActivity implements BGARefreshLa
     public static final String NULL_STRING = "";
     private ListView mSearchNewsListview;
     private Handler mSearchHistoryHandler = new Handler();
+    private String mKeyword;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -226,6 +227,7 @@ public class NewsSearchNewsActivity extends BaseActivity implements BGARefreshLa
 
     //开始搜索
     private void startSearch(String keyword) {
+        mKeyword = keyword;
         insertDb(keyword);
         closeKeyboard();
         mSearchHistoryView.setVisibility(View.GONE);
@@ -310,8 +312,8 @@ public class NewsSearchNewsActivity extends BaseActivity implements BGARefreshLa
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The cursor stays 0 when nothing is loaded yet. The keyword argument is null on
-                // this path.
+                // The cursor stays 0 when nothing is loaded yet. The keyword is the one of the
+                // last search.
                 long timestamp = 0;
                 if(mSearchNewsBeans.size()!=0){
                     NewsItem item= mSearchNewsBeans.get(mSearchNewsBeans.size()-1);
@@ -330,7 +332,7 @@ public class NewsSearchNewsActivity extends BaseActivity implements BGARefreshLa
                         }
 
                     }
-                }, mErrorListener, null);
+                }, mErrorListener, mKeyword);
             }
         }, DELAY_ONE_SECOND);
         // Returning true keeps the layout loading until endLoadingMore in the response. The
@@ -342,6 +344,7 @@ public class NewsSearchNewsActivity extends BaseActivity implements BGARefreshLa
         @Override
         public void onErrorResponse(VolleyError volleyError) {
             noNewsToast(getString(R.string.server_error));//提示服务器异常
+            mSearchNewsRefreshLayout.endLoadingMore();
             dismissLoadingView();
         }
     };

@@ -74,13 +74,13 @@ public abstract class LYBaseDialog extends Dialog implements INightModeView{
 		setContentView(mContentView);
 		mDialog = this;
 		if (mLYOnDismissListener != null) {
-			mDialog.setOnDismissListener(mLYOnDismissListener);
+			super.setOnDismissListener(mLYOnDismissListener);
 		}
 		if (mLYOnCancelListener != null) {
-			mDialog.setOnCancelListener(mLYOnCancelListener);
+			super.setOnCancelListener(mLYOnCancelListener);
 		}
 		if (mLYOnShowListener != null) {
-			mDialog.setOnShowListener(mLYOnShowListener);
+			super.setOnShowListener(mLYOnShowListener);
 		}
 		return mDialog;
 	}
@@ -150,7 +150,6 @@ public abstract class LYBaseDialog extends Dialog implements INightModeView{
 	public void changeTheme(){
 	};
 
-	@Override
 	public boolean isNightModeOn() {
 		return false;
 	}

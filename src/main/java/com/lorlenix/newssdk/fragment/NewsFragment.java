@@ -163,6 +163,7 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
 				if (newsItemsFromDB.size() > 0) {
 					dismissNoNetView();
 					mNewsListData.addAll(newsItemsFromDB);
+					allData.addAll(newsItemsFromDB);
 					if (mAdapter != null) {
 						mAdapter.notifyDataSetChanged();
 					}
@@ -240,7 +241,7 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
 			} else {
 
 				if (!TextUtils.isEmpty(newsItem.getProvider())) {
-					if (newsItem.getProvider().equals("qidian")) {
+					if (newsItem.getProvider().equals("qidian") && !newsItem.getUrl().contains(DEVICEID + "=")) {
 						String url1 = newsItem.getUrl() + "&" + DEVICEID + "="
 								+ PlatformUtils.getIMEI() + "&"
 								+ PTYPE + "=2";
@@ -569,6 +570,7 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
 	private void updateDbAndNewsList() {
 		if (isFirstStart) {
 			mNewsListData.clear();
+			allData.clear();
 			ThreadPoolUtil.post(new Runnable() {
 				@Override
 				public void run() {

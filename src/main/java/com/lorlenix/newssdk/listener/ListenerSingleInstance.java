@@ -58,6 +58,7 @@ public class ListenerSingleInstance {
     }
 
     public void setMoneyCount(int money) {
+        moneyCount = money;
     }
 
     public int getMoneyCount() {

@@ -159,7 +159,7 @@ public class SettingUtil {
             MobileImageBean imageBean = imageList.get(position);
             resultTitle = imageBean.getTitle();
         } else {
-            PreferanceUtil.setNoRecoveryInt("setting_mobile_image", R.integer.mobile_big_image);
+            PreferanceUtil.setNoRecoveryInt("setting_mobile_image", 0);
             resultTitle = context.getResources().getString(R.string.mobile_big_image);
         }
         return resultTitle;
@@ -175,7 +175,7 @@ public class SettingUtil {
             MobileImageBean imageBean = imageList.get(mobileImage);
             resultTitle = imageBean.getTitle();
         } else {
-            PreferanceUtil.setNoRecoveryInt("setting_mobile_image", R.integer.mobile_big_image);
+            PreferanceUtil.setNoRecoveryInt("setting_mobile_image", 0);
             resultTitle = context.getResources().getString(R.string.mobile_big_image);
         }
         return resultTitle;

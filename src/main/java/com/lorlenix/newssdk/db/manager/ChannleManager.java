@@ -22,7 +22,7 @@ public class ChannleManager implements IDBManager<ChannelItem> {
 
     /**
      * These ChannelItem objects are shared. Saving them sets their order and selected fields, and
-     * selectSelectedChannels hands this same list to callers.
+     * selectSelectedChannels hands callers a copy of this list.
      */
     private static ArrayList defaultUserChannels = new ArrayList();
     private static ArrayList defaultOtherChannels;
@@ -112,15 +112,15 @@ public class ChannleManager implements IDBManager<ChannelItem> {
     }
 
     /**
-     * An empty result swaps in the defaults and rewrites the table. The returned list is the
-     * static default list, and initDefaultChannel has already set its order and selected fields.
+     * An empty result swaps in the defaults and rewrites the table. The returned list is a
+     * copy of the static default list, and initDefaultChannel has already set its order and selected fields.
      */
     public List<ChannelItem> selectSelectedChannels(){
         // The quoted '1' still matches the INTEGER column through type affinity.
         String selection = DBConstants.COLUMN_SELECTED + "=" + "'1'";
         List<ChannelItem> selectedList = selectByFilter(selection);
         if(selectedList.size() == 0){
-            selectedList = defaultUserChannels;
+            selectedList = new ArrayList<ChannelItem>(defaultUserChannels);
             initDefaultChannel();
         }
         return selectedList;

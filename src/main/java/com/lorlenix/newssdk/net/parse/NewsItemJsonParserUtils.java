@@ -43,7 +43,7 @@ public class NewsItemJsonParserUtils extends LYBaseJsonParserUtils<NewsItem> {
 			item = new NewsItem();
 			item.setChannel(jsonObject.optInt("cid"));
 			item.setNtype(ntype);
-			item.setNid(jsonObject.optInt("nid"));
+			item.setNid(jsonObject.optLong("nid"));
 			item.setTitle(jsonObject.optString("title"));
 			item.setUrl(jsonObject.optString("url"));
 			item.setSource(jsonObject.optString("source"));
