@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Alibaba Baichuan trade SDK (not served by a registry): a plain trade stand-in.
+ */
+package com.alibaba.baichuan.android.trade.callback;
+
+public interface AlibcTradeInitCallback {
+    void onSuccess();
+
+    void onFailure(int code, String msg);
+}
