@@ -116,8 +116,7 @@ public class CouponDetailActivity extends BaseActivity {
     }
 
     /**
-     * Any extra can be null. couponTotalCount must hold an integer string because bindDetailInfo
-     * parses it.
+     * Any extra can be null. couponTotalCount "0" marks a coupon that is used up.
      */
     private void initArguments(){
         Intent intent = getIntent();
@@ -266,9 +265,14 @@ public class CouponDetailActivity extends BaseActivity {
         prise.setText(mergeString(prefix,CouponUtil.subZeroAndDot(couponDetail.getZkFinalPrice())));
         realPrise.setText(CouponUtil.subZeroAndDot(CouponUtil.getRealPrise(couponDetail)));
         volume.setText(mergeString("包邮  月销", couponDetail.getVolume()));
-        // Integer.valueOf throws NumberFormatException on null or non-numeric text. A total of "0"
-        // shows the finished coupon state.
-        if(Integer.valueOf(couponDetail.getCouponTotalCount()) == 0){
+        // A total of "0" shows the finished coupon state; text that is not a number counts as
+        // not finished.
+        int totalCount = 1;
+        try {
+            totalCount = Integer.valueOf(couponDetail.getCouponTotalCount());
+        } catch (NumberFormatException e) {
+        }
+        if(totalCount == 0){
             couponLayout.setBackgroundResource(R.drawable.quan_detail_finish);
             couponFinish(true);
         } else {
@@ -414,9 +418,12 @@ public class CouponDetailActivity extends BaseActivity {
     }
 
     /**
-     * Needs couponDetail, which is set only after a successful detail response.
+     * Does nothing until a successful detail response has set couponDetail.
      */
     private void showTaoKouLingDialog() {
+        if (couponDetail == null) {
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = LayoutInflater.from(this);
         View v = inflater.inflate(R.layout.detail_tao_kou_ling_dialog, null);

@@ -184,8 +184,8 @@ public class GenWoMaiActivity extends BaseActivity implements BGARefreshLayout.B
     }
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        // Returning false tells the refresh layout that no load-more is started.
-        return false;
+        loadMore();
+        return true;
     }
 
     /**

@@ -415,6 +415,9 @@ public class SearchCouponActivity extends BaseActivity implements BGARefreshLayo
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
+			loadMore = false;
+			searchRefreshLayout.endRefreshing();
+			searchRefreshLayout.endLoadingMore();
 			dismissLoadingView();
 			// The list is hidden only when nothing was ever loaded; earlier results stay visible.
 			// This listener serves both the first search and load-more.
@@ -436,7 +439,7 @@ public class SearchCouponActivity extends BaseActivity implements BGARefreshLayo
 
 	@Override
 	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-		// The flag blocks a second request while one is pending. Only a successful response clears
+		// The flag blocks a second request while one is pending. The response or the error clears
 		// it.
 		if (!loadMore) {
 			loadMore = true;

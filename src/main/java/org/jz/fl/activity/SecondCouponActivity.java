@@ -183,7 +183,7 @@ public class SecondCouponActivity extends BaseActivity implements BGARefreshLayo
                             recommendHeadviewRoot = new LinearLayout(context);
                             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, headViewHeight);
                             recommendHeadviewRoot.addView(recommendHeadView, lp);
-                            gridView.removeHeaderView(normalHeadView);
+                            gridView.removeHeaderView(normalHeadviewRoot);
                             gridView.addHeaderView(recommendHeadviewRoot);
                         }
                     }

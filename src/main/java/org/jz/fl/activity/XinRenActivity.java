@@ -238,12 +238,10 @@ public class XinRenActivity extends BaseActivity implements BGARefreshLayout.BGA
         }, 1000);
     }
 
-    /**
-     * Returning false means the layout starts no load-more.
-     */
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        return false;
+        loadMore();
+        return true;
     }
 
     /**

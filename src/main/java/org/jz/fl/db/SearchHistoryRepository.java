@@ -46,9 +46,6 @@ public class SearchHistoryRepository extends BaseRepository<SearchHistory> imple
         }
         int _id = entity.getId();
         String title = entity.getTitle();
-        if (!TextUtils.isEmpty(title)) {
-            title = regularUrl(title);
-        }
         long insertTime = entity.getInsertTime();
         ContentValues values = new ContentValues();
         if (_id > 0) {
@@ -96,7 +93,7 @@ public class SearchHistoryRepository extends BaseRepository<SearchHistory> imple
 
     @Override
     public int deleteItem(SearchHistory entity) {
-        String title = entity.getTitle().replace("'", "''");
+        String title = entity.getTitle();
         String selection = getTitleSelection(title);
         return delete("tb_search_history", selection, null);
     }

@@ -543,7 +543,11 @@ public class CouponFragment extends BaseFragment implements BGARefreshLayout.BGA
     }
 
     public void setCoupons(ArrayList<Coupon> coupons) {
-        this.coupons = coupons;
+        // Refilled in place: the adapter holds this list.
+        if (coupons != null && coupons != this.coupons) {
+            this.coupons.clear();
+            this.coupons.addAll(coupons);
+        }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
             dismissLoadingView();
@@ -699,7 +703,7 @@ public class CouponFragment extends BaseFragment implements BGARefreshLayout.BGA
             } else if (v.getId() == R.id.hot_top) {
                 Intent intent = new Intent();
                 intent.setClass(getContext(), HotTopActivity.class);
-                intent.putExtra(CouponFragment.KEY_NAME, hotActiveBean.getName());
+                intent.putExtra(CouponFragment.KEY_NAME, hotActiveBean != null ? hotActiveBean.getName() : "");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } else if (v.getId() == R.id.hao_huo) {
@@ -710,7 +714,7 @@ public class CouponFragment extends BaseFragment implements BGARefreshLayout.BGA
             } else if (v.getId() == R.id.gen_wo_mai) {
                 Intent intent = new Intent();
                 intent.setClass(getContext(), GenWoMaiActivity.class);
-                intent.putExtra(CouponFragment.KEY_NAME, genWoMaiActiveBean.getName());
+                intent.putExtra(CouponFragment.KEY_NAME, genWoMaiActiveBean != null ? genWoMaiActiveBean.getName() : "");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } else if (v.getId() == R.id.xin_ren) {

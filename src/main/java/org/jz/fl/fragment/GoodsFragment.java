@@ -189,7 +189,11 @@ public class GoodsFragment extends BaseFragment implements BGARefreshLayout.BGAR
     }
 
     public void setCoupons(ArrayList<Coupon> coupons) {
-        this.coupons = coupons;
+        // Refilled in place: the adapter holds this list.
+        if (coupons != null && coupons != this.coupons) {
+            this.coupons.clear();
+            this.coupons.addAll(coupons);
+        }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
             dismissLoadingView();

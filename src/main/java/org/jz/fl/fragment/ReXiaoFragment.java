@@ -250,10 +250,14 @@ public class ReXiaoFragment extends BaseFragment implements BGARefreshLayout.BGA
     }
 
     /**
-     * Accepts null. Before the view exists, this only replaces the list.
+     * A null list keeps the current one.
      */
     public void setCoupons(ArrayList<Coupon> coupons) {
-        this.coupons = coupons;
+        // Refilled in place: the adapter holds this list.
+        if (coupons != null && coupons != this.coupons) {
+            this.coupons.clear();
+            this.coupons.addAll(coupons);
+        }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
             dismissLoadingView();

@@ -27,7 +27,9 @@ import org.jz.fl.net.request.GetTaobaoKeyRequest;
 import org.jz.fl.net.request.HomeCouponCategoryRequest;
 import org.jz.fl.net.request.HotSecondRequest;
 import org.jz.fl.net.request.HotTopRequest;
+import org.jz.fl.net.request.RequestConstants;
 import org.jz.fl.net.request.RequestParams;
+import org.jz.fl.net.request.TopicRequest;
 import org.jz.fl.utils.PreferanceUtil;
 
 /**
@@ -67,8 +69,8 @@ public class NetInterfaceManager {
 
     public void requestHomeCouponCategory(Response.Listener<List<CouponCategory>> listener,
                                           Response.ErrorListener errorListener, HomeCouponCategoryRequest.UpdataCallback callback) {
-        // Sends "ver" from "timestamp_category", the same value that requestGoodCategory sends.
-        RequestParams params = createCategoryParams(ServerApi.HOME_CATEGORY);
+        // Sends "ver" from "timestamp_category_home", where HomeCouponCategoryParser saves it.
+        RequestParams params = createCategoryParams(ServerApi.HOME_CATEGORY, "timestamp_category_home");
         HomeCouponCategoryRequest request = new HomeCouponCategoryRequest(params, listener,
                 errorListener, callback);
         mQueue.add(request);
@@ -76,6 +78,8 @@ public class NetInterfaceManager {
 
     public void requestCouponCategory(Response.Listener<List<CouponCategory>> listener,
                                       Response.ErrorListener errorListener, CouponCategoryRequest.UpdataCallback callback) {
+        RequestParams params = createCategoryParams(ServerApi.CATEGORY);
+        mQueue.add(new CouponCategoryRequest(params, listener, errorListener, callback));
     }
 
     public void requestGoodCategory(Response.Listener<List<CouponCategory>> listener,
@@ -92,8 +96,12 @@ public class NetInterfaceManager {
      * CouponCategoryParser.saveVersion writes.
      */
     private RequestParams createCategoryParams(ServerApi serverApi) {
+        return createCategoryParams(serverApi, "timestamp_category");
+    }
+
+    private RequestParams createCategoryParams(ServerApi serverApi, String timestampKey) {
         RequestParams params = createBaseParams(serverApi);
-        long timestamp = PreferanceUtil.getNoRecoveryLong("timestamp_category");
+        long timestamp = PreferanceUtil.getNoRecoveryLong(timestampKey);
         params.putValue("ver", String.valueOf(timestamp));
         return params;
     }
@@ -196,7 +204,8 @@ public class NetInterfaceManager {
     public void requestTopic(Response.Listener<TopicBean> listener,
                              Response.ErrorListener errorListener, String category, String summary,
                              int pageNum) {
-
+        RequestParams params = createTopicParams(ServerApi.TOPIC, category, summary, pageNum);
+        mQueue.add(new TopicRequest(params, listener, errorListener));
     }
 
     private RequestParams createTopicParams(ServerApi serverApi, String category, String summary,
@@ -260,7 +269,11 @@ public class NetInterfaceManager {
 
     public void requestSecondRecommend(Response.Listener<List<Coupon>> listener,
                                        Response.ErrorListener errorListener, String secondCategoryId) {
-
+        // The reply is a coupon list with recommend reasons, the shape GenWoMaiRequest parses.
+        RequestParams params = createBaseParams(ServerApi.SECOND_RECOMMEND);
+        params.putValue("ver", "0");
+        params.putValue(RequestConstants.CATEGORY_ID, secondCategoryId);
+        mQueue.add(new GenWoMaiRequest(params, listener, errorListener));
     }
 
     /**
