@@ -291,7 +291,7 @@ class RewardApi {
         d.addProperty("real_name", "");
         d.addProperty("idcard", "");
         d.addProperty("userScore", String.valueOf(u.score));
-        d.addProperty("userGold", String.valueOf(u.gold));
+        d.addProperty("userGold", String.valueOf(Math.round(u.gold * 100) / 100.0));
         d.addProperty("age", u.age);
         return envelope("success", CODE_OK, d, REWARD_KEY);
     }

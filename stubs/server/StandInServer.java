@@ -4,8 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -14,8 +12,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
-import java.net.InetSocketAddress;
-import java.net.URI;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -30,8 +29,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in for the app's servers (reward API, virtual-space API, news API, ad server, coupon API and
- * the file host of the APKs and images they name). Own code, written from the app's request and
- * parser classes. The app keeps its hosts; Java's http.proxyHost/http.proxyPort (127.0.0.1 and this
+ * the file host of the APKs and images they name): a small HTTP/1.1 server on 127.0.0.1, own code
+ * written from the app's request and parser classes. The app keeps its hosts; Java's http.proxyHost/http.proxyPort (127.0.0.1 and this
  * port) send its requests here as proxy requests, which are answered by host and path.
  * Lists come from stubs/server/data.json, files from stubs/server/files; users live in memory.
  * Start alone: mvn -q compile exec:java -Dexec.mainClass=server.StandInServer [-Dserver.port=18089]
@@ -48,7 +47,7 @@ public class StandInServer {
     static final String[] NEWS_KEY_2017 = {"KEY_PLACEHOLDER1", "0123498765#@2017"};
     static final String[] NEWS_KEY_2016 = {"KEY_PLACEHOLDER2", "0123498765#@2016"};
 
-    private static HttpServer sServer;
+    private static ServerSocket sServer;
     static JsonObject sData;
     static long sStartTime;
 
@@ -60,14 +59,18 @@ public class StandInServer {
                 StandardCharsets.UTF_8)).getAsJsonObject();
         sStartTime = System.currentTimeMillis();
         RewardApi.reset();
-        sServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        sServer.createContext("/", StandInServer::handle);
-        sServer.start();
+        ServerSocket socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        sServer = socket;
+        Thread t = new Thread(() -> serve(socket), "server-stand-in");
+        t.start();
     }
 
     public static synchronized void stop() {
         if (sServer != null) {
-            sServer.stop(0);
+            try {
+                sServer.close();
+            } catch (IOException ignored) {
+            }
             sServer = null;
         }
     }
@@ -87,14 +90,12 @@ public class StandInServer {
     static class Call {
         final String host;
         final String path;
-        final String method;
         final Map<String, String> query;
         final Map<String, String> form;
 
-        Call(String host, String path, String method, Map<String, String> query, Map<String, String> form) {
+        Call(String host, String path, Map<String, String> query, Map<String, String> form) {
             this.host = host;
             this.path = path;
-            this.method = method;
             this.query = query;
             this.form = form;
         }
@@ -125,29 +126,81 @@ public class StandInServer {
         }
     }
 
-    private static void handle(HttpExchange ex) throws IOException {
-        Reply reply;
-        try {
-            URI uri = ex.getRequestURI();
-            String host = uri.getHost();
-            if (host == null) {
-                host = ex.getRequestHeaders().getFirst("Host");
-                host = host == null ? "" : host.replaceAll(":\\d+$", "");
+    private static void serve(ServerSocket socket) {
+        while (!socket.isClosed()) {
+            try {
+                Socket s = socket.accept();
+                Thread t = new Thread(() -> handle(s), "server-stand-in-call");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                // closed by stop()
             }
-            byte[] body = readAll(ex.getRequestBody());
-            Call call = new Call(host, uri.getRawPath() == null ? "/" : uri.getRawPath(), ex.getRequestMethod(),
-                    parsePairs(uri.getRawQuery()), parsePairs(new String(body, StandardCharsets.UTF_8)));
-            reply = route(call);
+        }
+    }
+
+    /**
+     * One request per connection. The request line is read as UTF-8 bytes: the JDK's HttpURLConnection
+     * sends the coupon module's unescaped Chinese values as they are, which com.sun.net.httpserver refuses.
+     */
+    private static void handle(Socket s) {
+        try (Socket socket = s) {
+            InputStream in = socket.getInputStream();
+            String[] line = readLine(in).split(" ");
+            String host = "";
+            int length = 0;
+            for (String h = readLine(in); !h.isEmpty(); h = readLine(in)) {
+                String name = h.substring(0, Math.max(0, h.indexOf(':'))).trim().toLowerCase();
+                String value = h.substring(h.indexOf(':') + 1).trim();
+                if (name.equals("host")) {
+                    host = value.replaceAll(":\\d+$", "");
+                } else if (name.equals("content-length")) {
+                    length = Integer.parseInt(value);
+                }
+            }
+            byte[] body = new byte[length];
+            for (int n = 0; n < length; ) {
+                int r = in.read(body, n, length - n);
+                if (r < 0) {
+                    break;
+                }
+                n += r;
+            }
+            String target = line[1];
+            if (target.startsWith("http://")) {
+                int slash = target.indexOf('/', 7);
+                host = target.substring(7, slash < 0 ? target.length() : slash).replaceAll(":\\d+$", "");
+                target = slash < 0 ? "/" : target.substring(slash);
+            }
+            int q = target.indexOf('?');
+            Reply reply;
+            try {
+                reply = route(new Call(host, q < 0 ? target : target.substring(0, q),
+                        parsePairs(q < 0 ? null : target.substring(q + 1)), parsePairs(new String(body, StandardCharsets.UTF_8))));
+            } catch (Exception e) {
+                e.printStackTrace();
+                reply = Reply.bytes("text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+                reply.status = 500;
+            }
+            OutputStream out = socket.getOutputStream();
+            out.write(("HTTP/1.1 " + reply.status + (reply.status == 200 ? " OK" : " Error") + "\r\nContent-Type: " + reply.type
+                    + "\r\nContent-Length: " + reply.body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            out.write(reply.body);
+            out.flush();
         } catch (Exception e) {
             e.printStackTrace();
-            reply = Reply.bytes("text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
-            reply.status = 500;
         }
-        ex.getResponseHeaders().set("Content-Type", reply.type);
-        ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
-        OutputStream out = ex.getResponseBody();
-        out.write(reply.body);
-        out.close();
+    }
+
+    /** A header line; its bytes are UTF-8. */
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        for (int c = in.read(); c >= 0 && c != '\n'; c = in.read()) {
+            if (c != '\r') {
+                b.write(c);
+            }
+        }
+        return new String(b.toByteArray(), StandardCharsets.UTF_8);
     }
 
     private static Reply route(Call c) throws Exception {
@@ -325,15 +378,5 @@ public class StandInServer {
             out.add(all.get(i));
         }
         return out;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }
