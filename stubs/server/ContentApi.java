@@ -61,7 +61,10 @@ class ContentApi {
                 o.remove("lists");
                 o.addProperty("image", StandInServer.FILES_URL + "icon.png");
                 o.addProperty("apk", StandInServer.FILES_URL + "app.apk");
-                o.addProperty("md5", StandInServer.fileInfo("app.apk")[1]);
+                String[] info = StandInServer.fileInfo("app.apk");
+                o.addProperty("md5", info[1]);
+                o.addProperty("fileSize", info[0]);
+                o.addProperty("fileSizeM", String.format(java.util.Locale.US, "%.2fM", Long.parseLong(info[0]) / 1048576.0));
                 JsonArray images = new JsonArray();
                 JsonObject img = new JsonObject();
                 img.addProperty("imageUrl", StandInServer.FILES_URL + "banner.png");

@@ -95,8 +95,10 @@ class RewardApi {
         String api = c.path.substring("/user/auth/".length());
         JsonObject p = new JsonObject();
         String params = StandInServer.decode(c.form.get("params"), REWARD_KEY);
-        if (params != null) {
+        try {
             p = new JsonParser().parse(params).getAsJsonObject();
+        } catch (RuntimeException ignored) {
+            // no params, or not the code's encoding: an empty request
         }
         switch (api) {
             case "sendsms":
