@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
@@ -59,7 +60,9 @@ public class StandInServer {
                 StandardCharsets.UTF_8)).getAsJsonObject();
         sStartTime = System.currentTimeMillis();
         RewardApi.reset();
-        ServerSocket socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        ServerSocket socket = new ServerSocket();
+        socket.setReuseAddress(true);
+        socket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
         sServer = socket;
         Thread t = new Thread(() -> serve(socket), "server-stand-in");
         t.start();
