@@ -31,10 +31,12 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Stand-in for the app's servers (reward API, virtual-space API, news API, ad server, coupon API and
  * the file host of the APKs and images they name): a small HTTP/1.1 server on 127.0.0.1, own code
- * written from the app's request and parser classes. The app keeps its hosts; Java's http.proxyHost/http.proxyPort (127.0.0.1 and this
- * port) send its requests here as proxy requests, which are answered by host and path.
+ * written from the app's request and parser classes. The app keeps its hosts; Java's
+ * http.proxyHost/http.proxyPort (127.0.0.1 and this port) send its requests here as proxy requests,
+ * which are answered by host and path.
  * Lists come from stubs/server/data.json, files from stubs/server/files; users live in memory.
  * Start alone: mvn -q compile exec:java -Dexec.mainClass=server.StandInServer [-Dserver.port=18089]
+ * (or, once compiled: java -cp target/classes:<gson jar> server.StandInServer).
  */
 public class StandInServer {
 
