@@ -18,7 +18,7 @@ public class DetailActivity extends BaseActivity {
 
     @Override
     protected int setLayoutId() {
-        return R.layout.detail_layout;
+        return R.layout.app_detail_layout;
     }
 
     @Override
