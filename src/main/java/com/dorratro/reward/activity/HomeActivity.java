@@ -571,6 +571,8 @@ public static TaskQueue taskQueue = new TaskQueue(1);
                 Statistics.onEvent(mContext, "mainbtn_personal_click");
                 break;
         }
+        // The notice button belongs to the home tab only.
+        findViewById(R.id.message_icon).setVisibility(mCurrentPos == TYPE_HOME ? View.VISIBLE : View.GONE);
     }
 
     public static final String NOTICE_STATE_CHANGE = "notice_state_change";
