@@ -1,0 +1,98 @@
+package com.lorlenix.newssdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.flyco.tablayout.SlidingTabLayout;
+import com.lorlenix.newssdk.bean.NewsItem;
+import com.lorlenix.newssdk.db.manager.ChannleManager;
+import com.lorlenix.newssdk.db.manager.NewsCacheManager;
+import com.lorlenix.newssdk.fragment.NewsFragment;
+import com.lorlenix.newssdk.fragment.ToutiaoFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import server.StandInServer;
+
+/** The news tab's jobs against the server stand-in, hosted as HomeActivity hosts ToutiaoFragment. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NewsJobsTest {
+
+    private FragmentActivity mHost;
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start(18089);
+        NewsSdkApplication.init(RuntimeEnvironment.getApplication());
+        // The module's database helper outlives a test: start from an empty one.
+        ChannleManager.getInstance().clean();
+        NewsCacheManager.getInstance().clean();
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    /** Idles the main looper (clock included) while the network threads work, until done. */
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    private SlidingTabLayout showNewsTab() {
+        mHost = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        mHost.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, ToutiaoFragment.newInstance()).commitNow();
+        return (SlidingTabLayout) mHost.findViewById(R.id.slidingTabLayout_yh);
+    }
+
+    private ListView shownList() {
+        for (Fragment f : mHost.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewsFragment && f.getUserVisibleHint() && f.getView() != null) {
+                return (ListView) f.getView().findViewById(R.id.news_listView);
+            }
+        }
+        return null;
+    }
+
+    private static TextView tab(SlidingTabLayout tabs, int i) {
+        return (TextView) ((ViewGroup) tabs.getChildAt(0)).getChildAt(i);
+    }
+
+    @Test
+    public void channelTabsComeFromTheServerAndATabShowsItsChannel() throws Exception {
+        final SlidingTabLayout tabs = showNewsTab();
+        // the server's selected channels replace the built-in ones
+        waitFor(() -> tabs.getTabCount() == 4);
+        assertEquals("热点", tab(tabs, 1).getText().toString());
+
+        tab(tabs, 1).performClick();
+        waitFor(() -> shownList() != null && shownList().getCount() > 0);
+        assertEquals("城市地铁新线今日开通", ((NewsItem) shownList().getItemAtPosition(0)).getTitle());
+    }
+}
