@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.lorlenix.newssdk.bean.NewsItem;
 import com.lorlenix.newssdk.db.manager.ChannleManager;
@@ -94,5 +95,44 @@ public class NewsJobsTest {
         tab(tabs, 1).performClick();
         waitFor(() -> shownList() != null && shownList().getCount() > 0);
         assertEquals("城市地铁新线今日开通", ((NewsItem) shownList().getItemAtPosition(0)).getTitle());
+    }
+
+    private NewsFragment shownFragment() {
+        for (Fragment f : mHost.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewsFragment && f.getUserVisibleHint() && f.getView() != null) {
+                return (NewsFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private String titleAt(int position) {
+        return ((NewsItem) shownList().getItemAtPosition(position)).getTitle();
+    }
+
+    private String shownText(int id) {
+        return ((TextView) shownFragment().getView().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void newsListShowsItsCacheThenNewestNewsThenOlderOnPullUp() throws Exception {
+        NewsItem cached = new NewsItem();
+        cached.setChannel(1);
+        cached.setNid(5);
+        cached.setTitle("cached news");
+        NewsCacheManager.getInstance().insert(cached);
+        showNewsTab();
+
+        waitFor(() -> shownList() != null && shownList().getCount() == 1);
+        assertEquals("cached news", titleAt(0));
+        // the refresh replaces the cache by the newest page: 6 news and an ad row
+        waitFor(() -> shownList().getCount() == 7);
+        assertEquals("城市地铁新线今日开通", titleAt(0));
+        assertEquals("为您推荐了7条新内容", shownText(R.id.notify_view_text));
+
+        BGARefreshLayout layout = (BGARefreshLayout) shownFragment().getView().findViewById(R.id.refreshLayout);
+        shownFragment().onBGARefreshLayoutBeginLoadingMore(layout);
+        waitFor(() -> shownList().getCount() == 14);
+        assertEquals("家常红烧肉的做法", titleAt(7));
     }
 }
