@@ -5,21 +5,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import com.flyco.tablayout.SlidingTabLayout;
+import com.lorlenix.newssdk.activity.DetailsActivity;
 import com.lorlenix.newssdk.bean.NewsItem;
 import com.lorlenix.newssdk.db.manager.ChannleManager;
 import com.lorlenix.newssdk.db.manager.NewsCacheManager;
 import com.lorlenix.newssdk.fragment.NewsFragment;
 import com.lorlenix.newssdk.fragment.ToutiaoFragment;
+import com.lorlenix.newssdk.listener.imp.ObtanMoneyListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +50,18 @@ public class NewsJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        StandInServer.start(18089);
+        // the port may be held a while by another run of the suite on this machine
+        for (int i = 0; ; i++) {
+            try {
+                StandInServer.start(18089);
+                break;
+            } catch (java.net.BindException e) {
+                if (i == 600) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
         NewsSdkApplication.init(RuntimeEnvironment.getApplication());
         // The module's database helper outlives a test: start from an empty one.
         ChannleManager.getInstance().clean();
@@ -134,5 +151,48 @@ public class NewsJobsTest {
         shownFragment().onBGARefreshLayoutBeginLoadingMore(layout);
         waitFor(() -> shownList().getCount() == 14);
         assertEquals("家常红烧肉的做法", titleAt(7));
+    }
+
+    /** Shows the news tab's newest page and taps the row at position, as a reader does. */
+    private Intent tapNews(int position) throws Exception {
+        showNewsTab();
+        waitFor(() -> shownList() != null && shownList().getCount() == 7);
+        shownList().performItemClick(null, position, position);
+        return shadowOf(mHost).getNextStartedActivity();
+    }
+
+    @Test
+    public void articleShowsRecommendAndNextLinesAndPaysTheReadingTimeOnce() throws Exception {
+        final int[] paid = {0};
+        ToutiaoFragment.newInstance().setListener(new ObtanMoneyListener() {
+            @Override
+            public void ObtanMoney(int i) {
+                paid[0] = i;
+            }
+        });
+        Intent open = tapNews(0);
+        final DetailsActivity detail = Robolectric.buildActivity(DetailsActivity.class, open).setup().get();
+        WebView web = (WebView) detail.findViewById(R.id.webview_detail);
+        assertEquals("http://static.example/news/1001.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("下一篇：新款手机电池续航测试", ((TextView) detail.findViewById(R.id.next_news)).getText().toString());
+        final TextView recommend = (TextView) detail.findViewById(R.id.news_recomment);
+        waitFor(() -> recommend.getText().toString().startsWith("推荐："));
+
+        // the page loads; the ring fills over the 30 s reading time; leaving hands the time to the host
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        View ring = detail.findViewById(R.id.countDown_ProgressBar);
+        assertEquals(View.VISIBLE, ring.getVisibility());
+        // Robolectric draws no frames: draw the ring as the screen does, at its start and its end
+        ring.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        ring.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        detail.onBackPressed();
+        assertTrue(paid[0] > 0);
+
+        // the same article again today: no ring
+        DetailsActivity again = Robolectric.buildActivity(DetailsActivity.class, open).setup().get();
+        web = (WebView) again.findViewById(R.id.webview_detail);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.GONE, again.findViewById(R.id.countDown_ProgressBar).getVisibility());
     }
 }

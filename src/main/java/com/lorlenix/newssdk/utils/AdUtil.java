@@ -14,13 +14,13 @@ import java.util.List;
 /**
  * 信息流广告（AdItem）的读取和上报。只用第一个 creative：
  * event[0] 决定点击行为（1 打开 event_value，2 下载），
- * ad_native 里 type 为 title/description/image 的项的 required_value 是展示内容，
- * tracking 里按 tracking_key 取下载开始(5)、安装完成(6)、下载完成(7)的监测地址，__CLICK_ID__ 换成 clickid。
+ * ad_native 里 index 为 1 标题、2 描述、3 图片的项的 required_value 是展示内容，
+ * tracking 里按 tracking_key 取下载开始(5)、下载完成(7)、安装完成(8)的监测地址，__CLICK_ID__ 换成 clickid。
  */
 public class AdUtil {
     public static final int TRACKING_DOWNLOAD_START = 5;
-    public static final int TRACKING_INSTALL_APP = 6;
     public static final int TRACKING_DOWNLOAD_END = 7;
+    public static final int TRACKING_INSTALL_APP = 8;
     public static final String CLICK_ID_MACRO = "__CLICK_ID__";
     public static final String ACTTYPE = "acttype";
 
@@ -55,11 +55,11 @@ public class AdUtil {
         return event == null ? null : event.event_value;
     }
 
-    private String getNativeValue(AdItem item, String type) {
+    private String getNativeValue(AdItem item, int index) {
         Creative creative = getCreative(item);
         if (creative != null) {
             for (Ad_native adNative : creative.mAd_native) {
-                if (type.equals(adNative.type)) {
+                if (adNative.index == index) {
                     return adNative.required_value;
                 }
             }
@@ -68,15 +68,15 @@ public class AdUtil {
     }
 
     public String getTitle(AdItem item) {
-        return getNativeValue(item, "title");
+        return getNativeValue(item, 1);
     }
 
     public String getDescription(AdItem item) {
-        return getNativeValue(item, "description");
+        return getNativeValue(item, 2);
     }
 
     public String getImage(AdItem item) {
-        return getNativeValue(item, "image");
+        return getNativeValue(item, 3);
     }
 
     /**
