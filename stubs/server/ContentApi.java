@@ -162,7 +162,7 @@ class ContentApi {
             }
             case "getdatabytitle": {
                 String title = c.query.containsKey("title") ? StandInServer.decode(c.query.get("title"), key) : null;
-                long ctime = num(StandInServer.decode(c.query.get("ctime"), key), 0);
+                long ctime = Long.parseLong(StandInServer.decode(c.query.get("ctime"), key).trim());
                 JsonArray list = new JsonArray();
                 for (JsonObject n : older(newsOf(1, title), ctime == 0 ? Long.MAX_VALUE : ctime)) {
                     list.add(n);

@@ -20,9 +20,12 @@ import android.widget.TextView;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.lorlenix.newssdk.activity.DetailsActivity;
+import com.lorlenix.newssdk.activity.NewsSearchNewsActivity;
 import com.lorlenix.newssdk.bean.NewsItem;
+import com.lorlenix.newssdk.bean.SearchHistoryBean;
 import com.lorlenix.newssdk.db.manager.ChannleManager;
 import com.lorlenix.newssdk.db.manager.NewsCacheManager;
+import com.lorlenix.newssdk.db.manager.NewsSearchHistoryManager;
 import com.lorlenix.newssdk.fragment.NewsFragment;
 import com.lorlenix.newssdk.fragment.ToutiaoFragment;
 import com.lorlenix.newssdk.listener.imp.ObtanMoneyListener;
@@ -66,6 +69,7 @@ public class NewsJobsTest {
         // The module's database helper outlives a test: start from an empty one.
         ChannleManager.getInstance().clean();
         NewsCacheManager.getInstance().clean();
+        NewsSearchHistoryManager.getInstance().clean();
     }
 
     @After
@@ -194,5 +198,24 @@ public class NewsJobsTest {
         web = (WebView) again.findViewById(R.id.webview_detail);
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, again.findViewById(R.id.countDown_ProgressBar).getVisibility());
+    }
+
+    @Test
+    public void searchListsMatchesLoadsMoreWithTheKeywordAndKeepsItInHistory() throws Exception {
+        final NewsSearchNewsActivity search = Robolectric.buildActivity(NewsSearchNewsActivity.class).setup().get();
+        final ListView results = (ListView) search.findViewById(R.id.search_result_listview);
+        ((TextView) search.findViewById(R.id.search_inputview)).setText("开");
+        search.findViewById(R.id.start_search).performClick();
+        waitFor(() -> results.getCount() == 6);
+
+        search.onBGARefreshLayoutBeginLoadingMore((BGARefreshLayout) search.findViewById(R.id.refreshLayout));
+        waitFor(() -> results.getCount() == 8);
+        assertEquals("青少年足球训练营开营", ((NewsItem) results.getItemAtPosition(6)).getTitle());
+
+        // clearing the input shows the history with the keyword
+        search.findViewById(R.id.clean_search_inputview).performClick();
+        final ListView history = (ListView) search.findViewById(R.id.search_history_listview);
+        waitFor(() -> history.getAdapter() != null && history.getCount() == 1);
+        assertEquals("开", ((SearchHistoryBean) history.getItemAtPosition(0)).getTitle());
     }
 }
