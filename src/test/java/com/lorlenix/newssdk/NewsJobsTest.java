@@ -14,11 +14,13 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import com.flyco.tablayout.SlidingTabLayout;
+import com.lorlenix.newssdk.activity.ChannelActivity;
 import com.lorlenix.newssdk.activity.DetailsActivity;
 import com.lorlenix.newssdk.activity.NewsSearchNewsActivity;
 import com.lorlenix.newssdk.bean.NewsItem;
@@ -217,5 +219,25 @@ public class NewsJobsTest {
         final ListView history = (ListView) search.findViewById(R.id.search_history_listview);
         waitFor(() -> history.getAdapter() != null && history.getCount() == 1);
         assertEquals("开", ((SearchHistoryBean) history.getItemAtPosition(0)).getTitle());
+    }
+
+    @Test
+    public void editedChannelsAreSavedAndBecomeTheTabsOnReturn() throws Exception {
+        final SlidingTabLayout tabs = showNewsTab();
+        waitFor(() -> tabs.getTabCount() == 4);
+        mHost.findViewById(R.id.more_channel).performClick();
+        Intent edit = shadowOf(mHost).getNextStartedActivity();
+        ChannelActivity channels = Robolectric.buildActivity(ChannelActivity.class, edit).setup().get();
+        GridView mine = (GridView) channels.findViewById(R.id.user_channel_gridview);
+        GridView other = (GridView) channels.findViewById(R.id.other_channel_gridview);
+        other.performItemClick(null, 0, 0); // 美食 joins mine
+        mine.performItemClick(null, 1, 1); // 热点 leaves
+        channels.findViewById(R.id.back).performClick();
+
+        shadowOf(mHost).receiveResult(edit, shadowOf(channels).getResultCode(), shadowOf(channels).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("美食", tab(tabs, 3).getText().toString());
+        assertEquals("热点", ChannleManager.getInstance().selectUnSelectedChannels().get(0).getName());
     }
 }
