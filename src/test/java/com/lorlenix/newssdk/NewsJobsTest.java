@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -19,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+import com.android.volley.RequestQueue;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.lorlenix.newssdk.activity.ChannelActivity;
 import com.lorlenix.newssdk.activity.DetailsActivity;
@@ -31,6 +36,7 @@ import com.lorlenix.newssdk.db.manager.NewsSearchHistoryManager;
 import com.lorlenix.newssdk.fragment.NewsFragment;
 import com.lorlenix.newssdk.fragment.ToutiaoFragment;
 import com.lorlenix.newssdk.listener.imp.ObtanMoneyListener;
+import com.lorlenix.newssdk.net.NetInterfaceManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,9 +46,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.StandInServer;
 
@@ -239,5 +249,46 @@ public class NewsJobsTest {
         assertEquals(4, tabs.getTabCount());
         assertEquals("美食", tab(tabs, 3).getText().toString());
         assertEquals("热点", ChannleManager.getInstance().selectUnSelectedChannels().get(0).getName());
+    }
+
+    /** URLs of the requests the module's Volley queue sends from now on. */
+    private static List<String> sentUrls() throws Exception {
+        final List<String> urls = new CopyOnWriteArrayList<>();
+        Field queue = NetInterfaceManager.class.getDeclaredField("mQueue");
+        queue.setAccessible(true);
+        ((RequestQueue) queue.get(NetInterfaceManager.getInstance())).addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                urls.add(request.getUrl());
+            }
+        });
+        return urls;
+    }
+
+    private static void setNetwork(int type) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void adRowShowsItsNativeTextsAndATapDownloadsItsApp() throws Exception {
+        setNetwork(ConnectivityManager.TYPE_WIFI);
+        List<String> sent = sentUrls();
+        showNewsTab();
+        waitFor(() -> shownList() != null && shownList().getCount() == 7);
+        View row = shownList().getAdapter().getView(2, null, shownList());
+        assertEquals("出门前看看天气", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("天气预报", ((TextView) row.findViewById(R.id.pubtime)).getText().toString());
+        assertEquals("立即下载", ((TextView) row.findViewById(R.id.ad_description)).getText().toString());
+        assertTrue(sent.contains("http://ads.example/track/show?aid=301"));
+
+        shownList().performItemClick(null, 2, 2);
+        DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        waitFor(() -> shadowOf(dm).getRequestCount() == 1);
+        assertEquals("http://static.example/files/app.apk", shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
+        assertTrue(sent.contains("http://ads.example/track/click?aid=301"));
+        assertTrue(sent.stream().anyMatch(u -> u.startsWith("http://ads.example/track/dlstart?aid=301&clickid=")
+                && !u.contains("__CLICK_ID__")));
     }
 }
