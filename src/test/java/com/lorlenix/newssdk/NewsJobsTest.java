@@ -291,4 +291,38 @@ public class NewsJobsTest {
         assertTrue(sent.stream().anyMatch(u -> u.startsWith("http://ads.example/track/dlstart?aid=301&clickid=")
                 && !u.contains("__CLICK_ID__")));
     }
+
+    @Test
+    public void listShowsTheNoNetworkViewOfflineAndTellsWhenNothingIsNewer() throws Exception {
+        setNetwork(-1);
+        showNewsTab();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, shownFragment().getView().findViewById(R.id.detail_no_net).getVisibility());
+
+        // the list's own refresh still goes out; its news replace the no-network view
+        setNetwork(ConnectivityManager.TYPE_WIFI);
+        waitFor(() -> shownList().getCount() == 7);
+        assertEquals(View.GONE, shownFragment().getView().findViewById(R.id.detail_no_net).getVisibility());
+        ((BGARefreshLayout) shownFragment().getView().findViewById(R.id.refreshLayout)).beginRefreshing();
+        waitFor(() -> shownText(R.id.notify_view_text).equals("暂无更新，休息一会儿"));
+    }
+
+    @Test
+    public void aReadNewsIsMarkedInTheListAndItsCache() throws Exception {
+        tapNews(1);
+        NewsItem read = (NewsItem) shownList().getItemAtPosition(1);
+        assertEquals(1, read.isRead());
+        waitFor(() -> NewsCacheManager.getInstance().selectByFilter(1).stream()
+                .anyMatch(n -> n.getNid() == read.getNid() && n.isRead() == 1));
+    }
+
+    @Test
+    public void anEmptyKeywordIsNotSearched() throws Exception {
+        List<String> sent = sentUrls();
+        NewsSearchNewsActivity search = Robolectric.buildActivity(NewsSearchNewsActivity.class).setup().get();
+        search.findViewById(R.id.start_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(sent.isEmpty());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.search_history_layout).getVisibility());
+    }
 }
