@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.lorlenix.newssdk.activity.NewsSearchNewsActivity;
 import com.lorlenix.newssdk.bean.NewsItem;
+import com.lorlenix.newssdk.db.manager.ChannleManager;
 import com.lorlenix.newssdk.db.manager.NewsCacheManager;
 import com.lorlenix.newssdk.fragment.NewsFragment;
 import com.lorlenix.newssdk.fragment.ToutiaoFragment;
@@ -36,6 +37,8 @@ public class NewsScreensTest {
     @Before
     public void setUp() {
         NewsSdkApplication.init(RuntimeEnvironment.getApplication());
+        // the module's database helper outlives a test: no channels stored by another
+        ChannleManager.getInstance().clean();
     }
 
     private FragmentActivity showToutiao() {

@@ -415,7 +415,7 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
 							// This must run before the prepend. On the first successful refresh it
 							// clears the cached items and deletes the channel's cached rows, so
 							// the list holds only fresh items.
-							updateDbAndNewsList();
+							updateDbAndNewsList(response);
 							mNewsListData.addAll(0, response);
 							allData.addAll(0, response);
 							//顶部广告投放
@@ -517,7 +517,7 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
 					dismissLoadingView();
 					dismissNoNetView();
 					if (response != null && response.size() != 0) {
-						updateDbAndNewsList();
+						updateDbAndNewsList(response);
 						mNewsListData.addAll(response);
 						allData.addAll(response);
 						//底部广告投放
@@ -567,7 +567,7 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
 	};
 
 
-	private void updateDbAndNewsList() {
+	private void updateDbAndNewsList(final List<NewsItem> response) {
 		if (isFirstStart) {
 			mNewsListData.clear();
 			allData.clear();
@@ -575,6 +575,8 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
 				@Override
 				public void run() {
 					NewsCacheManager.getInstance().deleteByChannelId(channel_id);
+					// the request may have cached the response already, before this delete
+					NewsCacheManager.getInstance().insertList(response);
 				}
 			});
 			isFirstStart = false;
