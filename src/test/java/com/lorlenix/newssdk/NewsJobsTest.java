@@ -65,18 +65,7 @@ public class NewsJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // the port may be held a while by another run of the suite on this machine
-        for (int i = 0; ; i++) {
-            try {
-                StandInServer.start(18089);
-                break;
-            } catch (java.net.BindException e) {
-                if (i == 600) {
-                    throw e;
-                }
-                Thread.sleep(200);
-            }
-        }
+        StandInServer.start(Integer.getInteger("http.proxyPort"));
         NewsSdkApplication.init(RuntimeEnvironment.getApplication());
         // The module's database helper outlives a test: start from an empty one.
         ChannleManager.getInstance().clean();
