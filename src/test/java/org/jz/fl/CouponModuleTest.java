@@ -53,7 +53,7 @@ public class CouponModuleTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18089), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("http.proxyPort")), 0);
         server.createContext("/", exchange -> {
             String query = exchange.getRequestURI().getRawQuery();
             String act = query.replaceAll("^act=([^&]*).*", "$1");
