@@ -292,7 +292,9 @@ class ContentApi {
                 JsonArray cats = new JsonArray();
                 for (JsonElement e : data("couponCategories")) {
                     JsonObject o = e.getAsJsonObject();
-                    if (act.equals("/cps/tbkcategory") || str(o, "group").equals(act.equals("homecategory") ? "home" : "goods")) {
+                    // tbkcategory and supervalue fill the category-tab rows (category_type 1), upserted by id:
+                    // they must not carry the home rows' ids
+                    if (str(o, "group").equals(act.equals("homecategory") ? "home" : "goods")) {
                         cats.add(o);
                     }
                 }
