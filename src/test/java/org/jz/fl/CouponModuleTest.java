@@ -287,4 +287,41 @@ public class CouponModuleTest {
         assertEquals(0, SearchHistoryManager.getInstance().selectAll().size());
         assertEquals(0, ((ViewGroup) search.findViewById(R.id.search_history_linearlayout)).getChildCount());
     }
+
+    private static CouponDetailActivity detail(String itemId, String totalCount) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponDetailActivity.class)
+                .putExtra("item_id", itemId).putExtra("coupon_url", "//item.cps.example/coupon.htm?id=" + itemId)
+                .putExtra("couponInfo", "满88元减20元").putExtra("couponTotalCount", totalCount);
+        return Robolectric.buildActivity(CouponDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void couponDetailMarksAUsedUpCouponAndReportsAnUnknownItem() throws Exception {
+        CouponDetailActivity usedUp = detail("5001", "0");
+        idleUntil(() -> text(usedUp.getWindow().getDecorView(), R.id.real_prise).length() > 0);
+        assertEquals(View.VISIBLE, usedUp.findViewById(R.id.coupon_finish).getVisibility());
+        assertEquals(View.GONE, usedUp.findViewById(R.id.li_ji_ling_quan).getVisibility());
+
+        // the server knows no item 1: a failure reply; share stays closed without a detail
+        CouponDetailActivity unknown = detail("1", "");
+        idleUntil(() -> unknown.findViewById(R.id.no_net_layout).getVisibility() == View.VISIBLE);
+        assertEquals(unknown.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        unknown.findViewById(R.id.share).performClick();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void dailyAndNewUserPagesAskForTheNextPageOnPullUp() throws Exception {
+        GenWoMaiActivity genWoMai = Robolectric.buildActivity(GenWoMaiActivity.class).setup().get();
+        idleUntil(() -> listed(grid(genWoMai)) == 3);
+        genWoMai.onBGARefreshLayoutBeginLoadingMore(null);
+        idleUntil(() -> genWoMai.getString(R.string.load_more_null).equals(ShadowToast.getTextOfLatestToast()));
+        XinRenActivity xinRen = Robolectric.buildActivity(XinRenActivity.class).setup().get();
+        idleUntil(() -> listed(grid(xinRen)) == 3);
+        ShadowToast.reset();
+        xinRen.onBGARefreshLayoutBeginLoadingMore(null);
+        idleUntil(() -> xinRen.getString(R.string.load_more_null).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, listed(grid(xinRen)));
+    }
 }
