@@ -29,8 +29,8 @@ public class IconUtils {
 	private static Bitmap mIconPSBitmap = BitmapFactory.decodeResource(SpaceApp.getInstance().getResources(),R.drawable.icon_ps);
 	private static Bitmap mIconClipBitmap = BitmapFactory.decodeResource(SpaceApp.getInstance().getResources(),R.drawable.icon_clip);
 	private static Bitmap mIconNewBgBitmap =BitmapFactory.decodeResource(SpaceApp.getInstance().getResources(),R.drawable.icon_new_bg);
-	private static int sIconTextureWidth = DensityUtil.dip2px(SpaceApp.getInstance(), 61);  
-	private static int sIconTextureHeight = DensityUtil.dip2px(SpaceApp.getInstance(), 61); 
+	private static int sIconTextureWidth = ProjectUtil.dip2px(SpaceApp.getInstance(), 61);  
+	private static int sIconTextureHeight = ProjectUtil.dip2px(SpaceApp.getInstance(), 61); 
 	/**
 	 * One Canvas shared by all callers; formatIconBitmap holds its lock while the canvas is bound
 	 * to a bitmap.

@@ -1,0 +1,7 @@
+package org.jz.virtual.net.request;
+
+/**
+ * Base of the host's request constants.
+ */
+public class RequestConstants {
+}
