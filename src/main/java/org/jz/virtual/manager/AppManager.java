@@ -95,7 +95,7 @@ public class AppManager {
                 data.downloadPath = absdownloadPath;
                 AppListDBManager.getInstance().update(data);
             } else {
-                String absdownloadPath = PreferanceUtil.getDownloadPath() + File.separator + finalFileName;
+                String absdownloadPath = PreferanceUtil.getDownloadPath() + File.separator + finalFileName + ".apk";
                 File file = new File(absdownloadPath);
                 if (file.exists()) {
                     installSdCardApp(data, 4);   //如果文件存在安装
@@ -182,7 +182,7 @@ public class AppManager {
                     @Override
                     public void result(boolean isInstallSuccess) {
                     }
-                }, false, flags);
+                }, true, flags);
             }
         });
     }
@@ -373,7 +373,7 @@ public class AppManager {
 
     private void deleteApkFile(AppInfo info) {
         File file = new File(info.downloadPath);
-        file.deleteOnExit();
+        file.delete();
     }
 
 

@@ -99,6 +99,8 @@ public class PolicyMgr {
             filter.addAction("android.intent.action.TIME_TICK");// 每分钟的Broadcast。1分钟广播一次
             // Same action as Intent.ACTION_TIME_CHANGED, which onReceive checks.
             filter.addAction("android.intent.action.TIME_SET");// 一旦系统时间改变就会触发这个Broadcast
+            // The alarm set by setAlarm.
+            filter.addAction("fs.action.GET_DATA_ON_FIXED_TIME");
             mPoliciesEventListener = new PoliciesEventListener();
             context.registerReceiver(mPoliciesEventListener, filter);
         }
