@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.jz.virtual.bean.StatisticsBean;
@@ -53,6 +54,11 @@ public class UpdateServiceTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals("key_update_cycle_99999999", started.getAction());
         assertEquals(UpdateService.class.getName(), started.getComponent().getClassName());
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.stop();
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
