@@ -38,7 +38,7 @@ public class UpdateServiceTest {
      */
     @Test
     public void startSendsStatisticsAndRunsTriggers() throws Exception {
-        StandInServer.start(StandInServer.DEFAULT_PORT);
+        StandInServer.start(Integer.getInteger("http.proxyPort"));
         Application app = RuntimeEnvironment.getApplication();
         SpaceApp.mApplication = app;
         ArrayList<StatisticsBean> queued = new ArrayList<>();
