@@ -162,7 +162,7 @@ class ContentApi {
             }
             case "getdatabytitle": {
                 String title = c.query.containsKey("title") ? StandInServer.decode(c.query.get("title"), key) : null;
-                long ctime = num(StandInServer.decode(c.query.get("ctime"), key), 0);
+                long ctime = Long.parseLong(StandInServer.decode(c.query.get("ctime"), key).trim());
                 JsonArray list = new JsonArray();
                 for (JsonObject n : older(newsOf(1, title), ctime == 0 ? Long.MAX_VALUE : ctime)) {
                     list.add(n);
@@ -292,7 +292,9 @@ class ContentApi {
                 JsonArray cats = new JsonArray();
                 for (JsonElement e : data("couponCategories")) {
                     JsonObject o = e.getAsJsonObject();
-                    if (act.equals("/cps/tbkcategory") || str(o, "group").equals(act.equals("homecategory") ? "home" : "goods")) {
+                    // tbkcategory and supervalue fill the category-tab rows (category_type 1), upserted by id:
+                    // they must not carry the home rows' ids
+                    if (str(o, "group").equals(act.equals("homecategory") ? "home" : "goods")) {
                         cats.add(o);
                     }
                 }
