@@ -500,6 +500,7 @@ public class AppInfoDBRepository extends BaseRepository<AppInfo> implements IRep
         values.put("loadType", loadtype);//加载类型
         values.put("sort", sort);//排序
         values.put("sourceType", sourceType);//来源类型
+        values.put("adImages", adImageArray.toString());
 
 
 		return values;

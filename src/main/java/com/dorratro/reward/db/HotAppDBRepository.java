@@ -454,6 +454,8 @@ public class HotAppDBRepository extends BaseRepository<AppInfo> implements IRepo
 
             cv.put("sourceType", sourceType);
 
+            cv.put("adImages", adImagesSB.toString());
+
         }
         return cv;
     }

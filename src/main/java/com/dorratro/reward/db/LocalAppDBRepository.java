@@ -462,6 +462,7 @@ public class LocalAppDBRepository extends BaseRepository<AppInfo> implements IRe
             values.put("loadType", loadType);
             values.put("sort", sort);
             values.put("sourceType", sourceType);
+            values.put("adImages", adImageArray.toString());
         }
         return values;
     }

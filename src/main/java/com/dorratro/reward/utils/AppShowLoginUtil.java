@@ -73,7 +73,7 @@ public class AppShowLoginUtil {
             if (!TextUtils.isEmpty(lastSaveTime)) {
                 // If the last stop was on an earlier day, the list is wiped so every entry can
                 // prompt again.
-                if (!TimeUtils.IsToday(Long.parseLong(lastSaveTime))) {        //判断是不是今天
+                if (!TimeUtils.isToday(Long.parseLong(lastSaveTime))) {        //判断是不是今天
                     clearListData();
                 }
                 // This variant uses a single "defaultpackageName" entry. Once the list holds any
@@ -109,7 +109,7 @@ public class AppShowLoginUtil {
             if (!TextUtils.isEmpty(packageName)) {
                 String lastSaveTime = getTime();
                 if (!TextUtils.isEmpty(lastSaveTime)) {
-                    if (!TimeUtils.IsToday(Long.parseLong(lastSaveTime))) {        //判断是不是今天
+                    if (!TimeUtils.isToday(Long.parseLong(lastSaveTime))) {        //判断是不是今天
                         clearListData();
                     }
                     boolean createAppAppShowLoginBeanTag = true;

@@ -20,12 +20,12 @@ public class AppUpJsonParserUtils_reward extends
         LYBaseJsonParserUtils<AppUpItem> {
 
     private static final String TAG = "AppUpJsonParser";
-    private static AppUpJsonParserUtils sInstance = new AppUpJsonParserUtils();
+    private static AppUpJsonParserUtils_reward sInstance = new AppUpJsonParserUtils_reward();
 
     private int mState;
     private UpgradeCallBack mUpgradeCallBack;
 
-    public static AppUpJsonParserUtils getInstance() {
+    public static AppUpJsonParserUtils_reward getInstance() {
         return sInstance;
     }
 

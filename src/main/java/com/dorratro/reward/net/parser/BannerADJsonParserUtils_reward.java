@@ -84,6 +84,7 @@ public class BannerADJsonParserUtils_reward extends
         appUp.mIconUrl = jsObj.optString("apkImage");
         appUp.url =jsObj.optString("url");
         appUp.setImage(jsObj.optString("image"));
+        appUp.setType(jsObj.optInt("type"));
         appUp.openType = jsObj.optInt("opentype");
         appUp.downloadUrl = jsObj.optString("apk");
         appUp.packageName = jsObj.optString("packagename");

@@ -59,7 +59,7 @@ public class CashDetailsRequest extends LYBaseRequest<List<CashBean>> {
     @Override
     protected void saveTimeStamp() {
 
-        BannerADJsonParserUtils_reward.getInstance().saveVersion();
+        CashDetailJsonParserUtils.getInstance().saveVersion();
     }
 
     @Override

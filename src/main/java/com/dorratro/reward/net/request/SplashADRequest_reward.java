@@ -68,7 +68,7 @@ public class SplashADRequest_reward extends LYBaseRequest<List<SplashAdBean>> {
 
     @Override
     protected void saveTimeStamp() {
-        SplashADJsonParserUtils.getInstance().saveVersion();
+        SplashADJsonParserUtils_reward.getInstance().saveVersion();
     }
 
     @Override
