@@ -55,6 +55,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.StandInServer;
+import support.Wait;
 
 /** The news tab's jobs against the server stand-in, hosted as HomeActivity hosts ToutiaoFragment. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,15 +77,6 @@ public class NewsJobsTest {
     @After
     public void tearDown() {
         StandInServer.stop();
-    }
-
-    /** Idles the main looper (clock included) while the network threads work, until done. */
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue("timed out", done.call());
     }
 
     private SlidingTabLayout showNewsTab() {
@@ -111,11 +103,11 @@ public class NewsJobsTest {
     public void channelTabsComeFromTheServerAndATabShowsItsChannel() throws Exception {
         final SlidingTabLayout tabs = showNewsTab();
         // the server's selected channels replace the built-in ones
-        waitFor(() -> tabs.getTabCount() == 4);
+        Wait.until(() -> tabs.getTabCount() == 4);
         assertEquals("热点", tab(tabs, 1).getText().toString());
 
         tab(tabs, 1).performClick();
-        waitFor(() -> shownList() != null && shownList().getCount() > 0);
+        Wait.until(() -> shownList() != null && shownList().getCount() > 0);
         assertEquals("城市地铁新线今日开通", ((NewsItem) shownList().getItemAtPosition(0)).getTitle());
     }
 
@@ -145,23 +137,23 @@ public class NewsJobsTest {
         NewsCacheManager.getInstance().insert(cached);
         showNewsTab();
 
-        waitFor(() -> shownList() != null && shownList().getCount() == 1);
+        Wait.until(() -> shownList() != null && shownList().getCount() == 1);
         assertEquals("cached news", titleAt(0));
         // the refresh replaces the cache by the newest page: 6 news and an ad row
-        waitFor(() -> shownList().getCount() == 7);
+        Wait.until(() -> shownList().getCount() == 7);
         assertEquals("城市地铁新线今日开通", titleAt(0));
         assertEquals("为您推荐了7条新内容", shownText(R.id.notify_view_text));
 
         BGARefreshLayout layout = (BGARefreshLayout) shownFragment().getView().findViewById(R.id.refreshLayout);
         shownFragment().onBGARefreshLayoutBeginLoadingMore(layout);
-        waitFor(() -> shownList().getCount() == 14);
+        Wait.until(() -> shownList().getCount() == 14);
         assertEquals("家常红烧肉的做法", titleAt(7));
     }
 
     /** Shows the news tab's newest page and taps the row at position, as a reader does. */
     private Intent tapNews(int position) throws Exception {
         showNewsTab();
-        waitFor(() -> shownList() != null && shownList().getCount() == 7);
+        Wait.until(() -> shownList() != null && shownList().getCount() == 7);
         shownList().performItemClick(null, position, position);
         return shadowOf(mHost).getNextStartedActivity();
     }
@@ -181,7 +173,7 @@ public class NewsJobsTest {
         assertEquals("http://static.example/news/1001.html", shadowOf(web).getLastLoadedUrl());
         assertEquals("下一篇：新款手机电池续航测试", ((TextView) detail.findViewById(R.id.next_news)).getText().toString());
         final TextView recommend = (TextView) detail.findViewById(R.id.news_recomment);
-        waitFor(() -> recommend.getText().toString().startsWith("推荐："));
+        Wait.until(() -> recommend.getText().toString().startsWith("推荐："));
 
         // the page loads; the ring fills over the 30 s reading time; leaving hands the time to the host
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
@@ -207,23 +199,23 @@ public class NewsJobsTest {
         final ListView results = (ListView) search.findViewById(R.id.search_result_listview);
         ((TextView) search.findViewById(R.id.search_inputview)).setText("开");
         search.findViewById(R.id.start_search).performClick();
-        waitFor(() -> results.getCount() == 6);
+        Wait.until(() -> results.getCount() == 6);
 
         search.onBGARefreshLayoutBeginLoadingMore((BGARefreshLayout) search.findViewById(R.id.refreshLayout));
-        waitFor(() -> results.getCount() == 8);
+        Wait.until(() -> results.getCount() == 8);
         assertEquals("青少年足球训练营开营", ((NewsItem) results.getItemAtPosition(6)).getTitle());
 
         // clearing the input shows the history with the keyword
         search.findViewById(R.id.clean_search_inputview).performClick();
         final ListView history = (ListView) search.findViewById(R.id.search_history_listview);
-        waitFor(() -> history.getAdapter() != null && history.getCount() == 1);
+        Wait.until(() -> history.getAdapter() != null && history.getCount() == 1);
         assertEquals("开", ((SearchHistoryBean) history.getItemAtPosition(0)).getTitle());
     }
 
     @Test
     public void editedChannelsAreSavedAndBecomeTheTabsOnReturn() throws Exception {
         final SlidingTabLayout tabs = showNewsTab();
-        waitFor(() -> tabs.getTabCount() == 4);
+        Wait.until(() -> tabs.getTabCount() == 4);
         mHost.findViewById(R.id.more_channel).performClick();
         Intent edit = shadowOf(mHost).getNextStartedActivity();
         ChannelActivity channels = Robolectric.buildActivity(ChannelActivity.class, edit).setup().get();
@@ -265,7 +257,7 @@ public class NewsJobsTest {
         setNetwork(ConnectivityManager.TYPE_WIFI);
         List<String> sent = sentUrls();
         showNewsTab();
-        waitFor(() -> shownList() != null && shownList().getCount() == 7);
+        Wait.until(() -> shownList() != null && shownList().getCount() == 7);
         View row = shownList().getAdapter().getView(2, null, shownList());
         assertEquals("出门前看看天气", ((TextView) row.findViewById(R.id.title)).getText().toString());
         assertEquals("天气预报", ((TextView) row.findViewById(R.id.pubtime)).getText().toString());
@@ -274,7 +266,7 @@ public class NewsJobsTest {
 
         shownList().performItemClick(null, 2, 2);
         DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
-        waitFor(() -> shadowOf(dm).getRequestCount() == 1);
+        Wait.until(() -> shadowOf(dm).getRequestCount() == 1);
         assertEquals("http://static.example/files/app.apk", shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
         assertTrue(sent.contains("http://ads.example/track/click?aid=301"));
         assertTrue(sent.stream().anyMatch(u -> u.startsWith("http://ads.example/track/dlstart?aid=301&clickid=")
@@ -290,10 +282,10 @@ public class NewsJobsTest {
 
         // the list's own refresh still goes out; its news replace the no-network view
         setNetwork(ConnectivityManager.TYPE_WIFI);
-        waitFor(() -> shownList().getCount() == 7);
+        Wait.until(() -> shownList().getCount() == 7);
         assertEquals(View.GONE, shownFragment().getView().findViewById(R.id.detail_no_net).getVisibility());
         ((BGARefreshLayout) shownFragment().getView().findViewById(R.id.refreshLayout)).beginRefreshing();
-        waitFor(() -> shownText(R.id.notify_view_text).equals("暂无更新，休息一会儿"));
+        Wait.until(() -> shownText(R.id.notify_view_text).equals("暂无更新，休息一会儿"));
     }
 
     @Test
@@ -301,7 +293,7 @@ public class NewsJobsTest {
         tapNews(1);
         NewsItem read = (NewsItem) shownList().getItemAtPosition(1);
         assertEquals(1, read.isRead());
-        waitFor(() -> NewsCacheManager.getInstance().selectByFilter(1).stream()
+        Wait.until(() -> NewsCacheManager.getInstance().selectByFilter(1).stream()
                 .anyMatch(n -> n.getNid() == read.getNid() && n.isRead() == 1));
     }
 
