@@ -1,5 +1,6 @@
 package com.lorlenix.download;
 
+import support.Wait;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,9 +90,9 @@ public class DownloadMgrTest {
 		final int id = mgr.enqueue(request);
 		assertFalse(exist[0]);
 
-		waitFor(() -> mgr.getUncompletedList().get(0).getProgress() > 0);
+		Wait.until(() -> mgr.getUncompletedList().get(0).getProgress() > 0);
 		mgr.pauseTask(id, 20001);
-		waitFor(() -> statuses.contains(4));
+		Wait.until(() -> statuses.contains(4));
 
 		mgr.init(context);
 		DownloadInfo saved = mgr.getUncompletedList().get(0);
@@ -102,7 +103,7 @@ public class DownloadMgrTest {
 		assertTrue(saved.getProgress() > 0 && saved.getProgress() < data.length);
 
 		mgr.startTask(id);
-		waitFor(() -> statuses.contains(8));
+		Wait.until(() -> statuses.contains(8));
 		assertTrue(mgr.getUncompletedList().isEmpty());
 		assertArrayEquals(data, Files.readAllBytes(file.toPath()));
 		assertTrue(ranges.get(1).startsWith("bytes=" + saved.getProgress()));
@@ -114,18 +115,9 @@ public class DownloadMgrTest {
 		int id2 = mgr.enqueue(again);
 		assertTrue(exist[1]);
 		mgr.deleteTask(id2, true);
-		waitFor(() -> deleted == id2);
+		Wait.until(() -> deleted == id2);
 		assertFalse(file.exists());
 		server.stop(0);
 	}
 
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 }

@@ -1,5 +1,6 @@
 package org.jz.fl;
 
+import support.Wait;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,28 +86,21 @@ public class CouponModuleTest {
     }
 
     /** Runs the main looper (20 ms steps) while Volley's threads work, until the check holds. */
-    private static void idleUntil(BooleanSupplier check) throws InterruptedException {
-        for (int i = 0; i < 250 && !check.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", check.getAsBoolean());
-    }
 
     /** HomeActivity's shopping tab: CouponsFragment added to the page, once its category tabs arrived. */
-    private static FragmentActivity shoppingTab() throws InterruptedException {
+    private static FragmentActivity shoppingTab() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new CouponsFragment()).commitNow();
         SlidingTabLayout tabs = (SlidingTabLayout) activity.findViewById(R.id.slidingTabLayout);
-        idleUntil(() -> tabs.getTabCount() == 3);
+        Wait.until(() -> tabs.getTabCount() == 3);
         return activity;
     }
 
     /** The page of the tab with this cate, once it lists coupons. */
-    private static CouponFragment page(FragmentActivity activity, String cate) throws InterruptedException {
+    private static CouponFragment page(FragmentActivity activity, String cate) throws Exception {
         CouponFragment[] found = new CouponFragment[1];
-        idleUntil(() -> {
+        Wait.until(() -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
                 if (f instanceof CouponFragment && cate.equals(f.getArguments().getString(CouponParamsUtil.COUPON_CATEGORY_CAT))
                         && f.getView() != null && listed(grid(f.getView())) > 0) {
@@ -168,9 +162,9 @@ public class CouponModuleTest {
         GridView grid = grid(women.getView());
         assertEquals(6, listed(grid));
         women.onBGARefreshLayoutBeginLoadingMore(null);
-        idleUntil(() -> listed(grid) == 7);
+        Wait.until(() -> listed(grid) == 7);
         // the category-tab request does not take the home tabs away
-        idleUntil(() -> CouponCategoryManager.getInstance().getCategoryTopCategory().size() == 2);
+        Wait.until(() -> CouponCategoryManager.getInstance().getCategoryTopCategory().size() == 2);
         assertEquals(3, CouponCategoryManager.getInstance().getHomeTopCategory().size());
         // the cart goes to the trade stand-in, which opens nothing
         assertEquals(null, clickAndGetStarted(activity, activity.findViewById(R.id.top_shopping_cart_img)));
@@ -183,25 +177,25 @@ public class CouponModuleTest {
         assertEquals(4, listed(grid(hot.getView())));
         View head = header(grid(hot.getView()));
         ViewGroup bannerPager = (ViewGroup) ((ViewGroup) head.findViewById(R.id.head_view_recommend_banner)).getChildAt(0);
-        idleUntil(() -> bannerPager.getChildCount() > 0);
+        Wait.until(() -> bannerPager.getChildCount() > 0);
         Intent h5 = clickAndGetStarted(activity, bannerPager.getChildAt(0));
         assertEquals("http://h5.reward.example/h5/qwz/task.html", h5.getStringExtra("h5_url"));
 
         HotTopActivity hotTop = open(HotTopActivity.class, clickAndGetStarted(activity, head.findViewById(R.id.hot_top)));
-        idleUntil(() -> listed(grid(hotTop)) == 2);
+        Wait.until(() -> listed(grid(hotTop)) == 2);
         View group = grid(hotTop).getAdapter().getView(1, null, grid(hotTop));
         HotSecondActivity second = open(HotSecondActivity.class, clickAndGetStarted(hotTop, group.findViewById(R.id.topic_title_img)));
-        idleUntil(() -> listed(grid(second)) == 3);
+        Wait.until(() -> listed(grid(second)) == 3);
 
         GoodsActivity goods = open(GoodsActivity.class, clickAndGetStarted(activity, head.findViewById(R.id.hao_huo)));
         SlidingTabLayout goodsTabs = (SlidingTabLayout) goods.findViewById(R.id.slidingTabLayout);
-        idleUntil(() -> goodsTabs.getTabCount() == 2);
-        idleUntil(() -> grid(goods) != null && listed(grid(goods)) == 6);
+        Wait.until(() -> goodsTabs.getTabCount() == 2);
+        Wait.until(() -> grid(goods) != null && listed(grid(goods)) == 6);
 
         GenWoMaiActivity genWoMai = open(GenWoMaiActivity.class, clickAndGetStarted(activity, head.findViewById(R.id.gen_wo_mai)));
-        idleUntil(() -> listed(grid(genWoMai)) == 3);
+        Wait.until(() -> listed(grid(genWoMai)) == 3);
         XinRenActivity xinRen = open(XinRenActivity.class, clickAndGetStarted(activity, head.findViewById(R.id.xin_ren)));
-        idleUntil(() -> listed(grid(xinRen)) == 3);
+        Wait.until(() -> listed(grid(xinRen)) == 3);
     }
 
     @Test
@@ -215,14 +209,14 @@ public class CouponModuleTest {
         subCategories.performItemClick(null, 0, 0);
         SecondCouponActivity second = open(SecondCouponActivity.class, shadowOf(activity).getNextStartedActivity());
         assertEquals("连衣裙", text(second.getWindow().getDecorView(), R.id.title));
-        idleUntil(() -> listed(grid(second)) == 2);
+        Wait.until(() -> listed(grid(second)) == 2);
         // the recommendation header: the category's coupon with a reason
         assertTrue(text(second.getWindow().getDecorView(), R.id.recommend_reason).endsWith("面料透气，版型显瘦"));
 
         // the topic block of the tab: its first three coupons, the title image opens the topic
-        idleUntil(() -> text(header, R.id.topic_name1).equals("碎花连衣裙 夏季新款"));
+        Wait.until(() -> text(header, R.id.topic_name1).equals("碎花连衣裙 夏季新款"));
         TopicActivity topic = open(TopicActivity.class, clickAndGetStarted(activity, header.findViewById(R.id.topic_title_img)));
-        idleUntil(() -> listed(grid(topic)) == 3);
+        Wait.until(() -> listed(grid(topic)) == 3);
     }
 
     @Test
@@ -233,7 +227,7 @@ public class CouponModuleTest {
         grid.performItemClick(null, 1, 1);
         CouponDetailActivity detail = open(CouponDetailActivity.class, shadowOf(activity).getNextStartedActivity());
         View root = detail.getWindow().getDecorView();
-        idleUntil(() -> text(root, R.id.real_prise).length() > 0);
+        Wait.until(() -> text(root, R.id.real_prise).length() > 0);
         assertEquals("69", text(root, R.id.real_prise));
         assertEquals("天猫价   ¥89", text(root, R.id.prise));
         assertEquals("包邮  月销1200", text(root, R.id.volume));
@@ -268,15 +262,15 @@ public class CouponModuleTest {
 
         input.setText("耳机");
         search.findViewById(R.id.start_search).performClick();
-        idleUntil(() -> listed(results) == 2);
+        Wait.until(() -> listed(results) == 2);
         // a hot word searches at once (连衣裙: one match)
         ((TextView) hotWords.getChildAt(3)).performClick();
-        idleUntil(() -> listed(results) == 1);
+        Wait.until(() -> listed(results) == 1);
         for (String word : new String[]{"it's", "耳机", "it's"}) {
             input.setText(word);
             search.findViewById(R.id.start_search).performClick();
         }
-        idleUntil(() -> SearchHistoryManager.getInstance().selectAll().size() == 3);
+        Wait.until(() -> SearchHistoryManager.getInstance().selectAll().size() == 3);
         Thread.sleep(200);
         List<String> titles = new ArrayList<>();
         SearchHistoryManager.getInstance().selectAll().forEach(h -> titles.add(h.getTitle()));
@@ -298,13 +292,13 @@ public class CouponModuleTest {
     @Test
     public void couponDetailMarksAUsedUpCouponAndReportsAnUnknownItem() throws Exception {
         CouponDetailActivity usedUp = detail("5001", "0");
-        idleUntil(() -> text(usedUp.getWindow().getDecorView(), R.id.real_prise).length() > 0);
+        Wait.until(() -> text(usedUp.getWindow().getDecorView(), R.id.real_prise).length() > 0);
         assertEquals(View.VISIBLE, usedUp.findViewById(R.id.coupon_finish).getVisibility());
         assertEquals(View.GONE, usedUp.findViewById(R.id.li_ji_ling_quan).getVisibility());
 
         // the server knows no item 1: a failure reply; share stays closed without a detail
         CouponDetailActivity unknown = detail("1", "");
-        idleUntil(() -> unknown.findViewById(R.id.no_net_layout).getVisibility() == View.VISIBLE);
+        Wait.until(() -> unknown.findViewById(R.id.no_net_layout).getVisibility() == View.VISIBLE);
         assertEquals(unknown.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
         int dialogs = ShadowDialog.getShownDialogs().size();
         unknown.findViewById(R.id.share).performClick();
@@ -314,14 +308,14 @@ public class CouponModuleTest {
     @Test
     public void dailyAndNewUserPagesAskForTheNextPageOnPullUp() throws Exception {
         GenWoMaiActivity genWoMai = Robolectric.buildActivity(GenWoMaiActivity.class).setup().get();
-        idleUntil(() -> listed(grid(genWoMai)) == 3);
+        Wait.until(() -> listed(grid(genWoMai)) == 3);
         genWoMai.onBGARefreshLayoutBeginLoadingMore(null);
-        idleUntil(() -> genWoMai.getString(R.string.load_more_null).equals(ShadowToast.getTextOfLatestToast()));
+        Wait.until(() -> genWoMai.getString(R.string.load_more_null).equals(ShadowToast.getTextOfLatestToast()));
         XinRenActivity xinRen = Robolectric.buildActivity(XinRenActivity.class).setup().get();
-        idleUntil(() -> listed(grid(xinRen)) == 3);
+        Wait.until(() -> listed(grid(xinRen)) == 3);
         ShadowToast.reset();
         xinRen.onBGARefreshLayoutBeginLoadingMore(null);
-        idleUntil(() -> xinRen.getString(R.string.load_more_null).equals(ShadowToast.getTextOfLatestToast()));
+        Wait.until(() -> xinRen.getString(R.string.load_more_null).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, listed(grid(xinRen)));
     }
 }

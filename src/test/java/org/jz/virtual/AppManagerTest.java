@@ -1,5 +1,6 @@
 package org.jz.virtual;
 
+import support.Wait;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,24 +47,18 @@ public class AppManagerTest {
         info.downloadPath = apk.getPath();
 
         manager.installAppOnline(info);
-        waitFor(() -> manager.isAppInstalled("org.example.demo"));
-        waitFor(() -> !apk.exists());
+        Wait.until(() -> manager.isAppInstalled("org.example.demo"));
+        Wait.until(() -> !apk.exists());
 
         manager.openApk(info);
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Wait.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals("org.example.demo", started.getPackage());
         assertTrue(started.hasCategory(Intent.CATEGORY_LAUNCHER));
 
         manager.uninstallPackage("org.example.demo");
-        waitFor(() -> !manager.isAppInstalled("org.example.demo"));
+        Wait.until(() -> !manager.isAppInstalled("org.example.demo"));
         assertFalse(manager.isAppInstalled("org.example.demo"));
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            Thread.sleep(25);
-        }
-        assertTrue(condition.call());
-    }
 }
