@@ -86,7 +86,10 @@ class ContentApi {
         for (JsonElement e : ads().getAsJsonArray(kind)) {
             JsonObject o = e.getAsJsonObject().deepCopy();
             o.addProperty("apkImage", StandInServer.FILES_URL + "icon.png");
-            if (o.has("apk")) {
+            if (kind.equals("splash")) {
+                // the splash page checks its cached image against this md5
+                o.addProperty("md5", StandInServer.fileInfo(str(o, "image"))[1]);
+            } else if (o.has("apk")) {
                 o.addProperty("md5", StandInServer.fileInfo(str(o, "apk"))[1]);
             }
             out.add(o);
