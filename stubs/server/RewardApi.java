@@ -40,8 +40,8 @@ class RewardApi {
     }
 
     static class User {
-        String phone, openId, userId, accessToken, refreshToken, invitecode;
-        long tokenTime;
+        String phone, openId, userId, accessToken, refreshToken, invitecode, lastAccessToken;
+        long tokenTime, lastTokenTime;
         String nickName = "", sex = "", age = "", headImage = "";
         String wxId, wxName, wxHead;
         int score, bubbles;
@@ -111,13 +111,15 @@ class RewardApi {
                 break;
         }
         User u = USERS.get(str(p, "open_id"));
-        if (u == null || u.accessToken == null || !u.accessToken.equals(str(p, "access_token"))) {
+        if (u == null || u.accessToken == null || !u.accessToken.equals(str(p, "access_token"))
+                && !(str(p, "access_token").equals(u.lastAccessToken) && !expired(u.lastTokenTime))) {
             return envelope("登录已失效，请重新登录", CODE_TOKEN_INVALID, null, null);
         }
         u.today();
         switch (api) {
             case "logout":
                 u.accessToken = null;
+                u.lastAccessToken = null;
                 return envelope("success", CODE_OK, userData(u, true), REWARD_KEY);
             case "userbasicinfo":
                 return envelope("success", CODE_OK, userData(u, false), REWARD_KEY);
@@ -215,10 +217,17 @@ class RewardApi {
         return envelope("success", CODE_OK, d, REWARD_KEY);
     }
 
+    /** A new access token leaves the previous one valid until it expires (expires_in, 7200 s). */
     private static void newTokens(User u) {
+        u.lastAccessToken = u.accessToken;
+        u.lastTokenTime = u.tokenTime;
         u.accessToken = token(16);
         u.refreshToken = token(16);
         u.tokenTime = System.currentTimeMillis();
+    }
+
+    private static boolean expired(long tokenTime) {
+        return System.currentTimeMillis() - tokenTime > 7200 * 1000L;
     }
 
     private static String token(int bytes) {
@@ -325,7 +334,7 @@ class RewardApi {
 
     // ---------------------------------------------------------------- points
 
-    /** An app used in the space: a point per full minute in the foreground (15 s at least), as many bubbles. */
+    /** An app used in the space: a point per full minute in the foreground (15 s at least, any time for a special app), as many bubbles. */
     private static StandInServer.Reply usage(User u, JsonObject p) {
         long foreground = 0;
         try {
@@ -334,7 +343,11 @@ class RewardApi {
         }
         JsonObject d = new JsonObject();
         d.addProperty("openId", u.openId);
-        if (foreground < 15000) {
+        boolean special = false;
+        for (JsonElement e : apps("special", "packagename")) {
+            special |= str(e.getAsJsonObject(), "packagename").equals(str(p, "pkname"));
+        }
+        if (foreground < 15000 && !special) {
             d.addProperty("score", 0);
             return envelope("使用时间不足", CODE_CONDITION, d, REWARD_KEY);
         }
