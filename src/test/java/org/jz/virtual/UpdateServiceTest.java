@@ -13,6 +13,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.jz.virtual.bean.StatisticsBean;
+import org.jz.virtual.net.StatisticsRequestManager;
+import org.jz.virtual.policy.PolicyMgr;
 import org.jz.virtual.policy.UpdateService;
 import org.jz.virtual.utils.BeanUtil;
 import org.jz.virtual.utils.PreferanceUtil;
@@ -56,8 +58,23 @@ public class UpdateServiceTest {
         assertEquals(UpdateService.class.getName(), started.getComponent().getClassName());
     }
 
+    /** An event the space reports while the server cannot be reached is queued and sent by the next start. */
+    @Test
+    public void eventQueuedOfflineIsSentByTheNextStart() throws Exception {
+        SpaceApp.mApplication = RuntimeEnvironment.getApplication();
+        StatisticsRequestManager.getInstance().onEventOnLine("com.example.weather", "install", "1");
+        waitFor(() -> BeanUtil.getInstance().getBean("key_statistics_cache_event") != null);
+        assertEquals(1, ((List<?>) BeanUtil.getInstance().getBean("key_statistics_cache_event")).size());
+
+        StandInServer.start(Integer.getInteger("http.proxyPort"));
+        Robolectric.buildService(UpdateService.class, new Intent()).create().startCommand(0, 1);
+        waitFor(() -> ((List<?>) BeanUtil.getInstance().getBean("key_statistics_cache_event")).isEmpty());
+    }
+
     @After
     public void tearDown() {
+        // the triggers' receiver belongs to this test's application
+        PolicyMgr.getInstance().stopWork(RuntimeEnvironment.getApplication());
         StandInServer.stop();
     }
 
