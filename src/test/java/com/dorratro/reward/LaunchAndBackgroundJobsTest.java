@@ -19,6 +19,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -58,6 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import server.StandInServer;
@@ -84,6 +86,14 @@ public class LaunchAndBackgroundJobsTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The app's requests and timers run for a second, then the main looper delivers what they posted. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     private static Activity launch() {
@@ -177,8 +187,7 @@ public class LaunchAndBackgroundJobsTest {
         ShadowDialog.reset();
         tabs.getChildAt(1).performClick();
         tabs.getChildAt(3).performClick();
-        Thread.sleep(500);
-        Wait.until(() -> true);
+        settle();
         assertNull(ShadowDialog.getLatestDialog());
     }
 
@@ -187,8 +196,7 @@ public class LaunchAndBackgroundJobsTest {
         network(ConnectivityManager.TYPE_MOBILE);
         // the server's version 2 is older than this build: nothing is shown
         home();
-        Thread.sleep(1000);
-        Wait.until(() -> true);
+        settle();
         assertNull(ShadowDialog.getLatestDialog());
 
         // an older install, signed as the server's package; the host cannot read APK signatures itself
@@ -260,8 +268,7 @@ public class LaunchAndBackgroundJobsTest {
         String token = stored().getAccessToken();
         home.pause().resume();
         Robolectric.buildActivity(HomeActivity.class).setup();
-        Thread.sleep(500);
-        Wait.until(() -> true);
+        settle();
         assertEquals(token, stored().getAccessToken());
         assertEquals(10, score(user), 0);
     }
