@@ -1,0 +1,418 @@
+/*
+ * Stand-in for a phone's screen and touch: it runs the app in its host (Robolectric) as a phone starts it and carries
+ * out the user's steps. Run by the README's start command (exec:java), called from nothing else.
+ * Steps, one a line, from the file named by -Dsteps or else from standard input ('#' starts a comment):
+ *   tap <id name or text>   type <id name> <text>   swipe left|right|up|down   back   wait <seconds>
+ *   launch (the launcher activity, when the app is closed)   screenshot [name]
+ * After each step: the activity in front, the texts on screen ([id name] text) and a PNG under target/device/.
+ */
+package device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+public class Device {
+
+    public static void main(String[] args) throws Exception {
+        String file = System.getProperty("steps", "");
+        InputStream in = file.isEmpty() ? System.in : new FileInputStream(file);
+        Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A");
+        // Session runs in Robolectric's own class loader: the steps go over as a property
+        System.setProperty("device.steps", scanner.hasNext() ? scanner.next() : "");
+        Result result = JUnitCore.runClasses(Session.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1); // Robolectric's main thread keeps the JVM alive
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public static class Session {
+        private static final long TICK = 50;
+        private static final long SETTLE = 1000;
+
+        private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+        private final Map<Activity, Intent> forResult = new HashMap<>();
+        private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+        private Application app;
+        private int shots;
+        private int toasts;
+
+        @Test
+        public void run() throws Exception {
+            app = RuntimeEnvironment.getApplication();
+            File[] old = new File(System.getProperty("device.out", "target/device")).listFiles();
+            for (int i = 0; old != null && i < old.length; i++) {
+                old[i].delete();
+            }
+            System.out.println("application: " + app.getClass().getName());
+            String[] lines = ("launch\n" + System.getProperty("device.steps")).split("\n");
+            for (String line : lines) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                System.out.println("> " + line);
+                String[] step = line.split("\\s+", 2);
+                String arg = step.length > 1 ? step[1] : "";
+                switch (step[0]) {
+                    case "launch": launch(); break;
+                    case "tap": tap(find(arg)); break;
+                    case "type": type(arg.split("\\s+", 2)); break;
+                    case "swipe": swipe(arg); break;
+                    case "back": back(); break;
+                    case "wait": run((long) (Double.parseDouble(arg) * 1000)); break;
+                    case "screenshot": break;
+                    default: System.out.println("  unknown step");
+                }
+                if (!step[0].equals("wait")) {
+                    run(SETTLE);
+                }
+                show(step[0].equals("screenshot") && !arg.isEmpty() ? arg : step[0]);
+            }
+        }
+
+        /** The user taps the app's icon: the launcher activity starts unless the app is open. */
+        private void launch() {
+            if (!stack.isEmpty()) {
+                System.out.println("  the app is open: it comes to the front as it was");
+                return;
+            }
+            start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        }
+
+        /** Real time passes: the app's threads work, the main looper runs and its clock follows. */
+        private void run(long ms) throws InterruptedException {
+            for (long t = 0; t < ms; t += TICK) {
+                Thread.sleep(TICK);
+                shadowOf(Looper.getMainLooper()).idleFor(TICK, TimeUnit.MILLISECONDS);
+                follow();
+            }
+        }
+
+        /** Does what the app asked of the system: activities and services started, activities finished. */
+        private void follow() {
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+                ShadowActivity.IntentForResult result = shadowOf(app).peekNextStartedActivityForResult();
+                if (result != null && result.intent == intent) {
+                    shadowOf(app).getNextStartedActivityForResult();
+                }
+                Activity started = start(intent);
+                if (started != null && result != null && result.intent == intent && result.requestCode >= 0) {
+                    forResult.put(started, intent);
+                }
+            }
+            while ((intent = shadowOf(app).getNextStartedService()) != null) {
+                startService(intent);
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing()) {
+                    finish(i);
+                }
+            }
+        }
+
+        private Activity start(Intent intent) {
+            ComponentName name = intent.resolveActivity(app.getPackageManager());
+            if (name == null || !name.getPackageName().equals(app.getPackageName())) {
+                System.out.println("  outside the app: " + intent);
+                return null;
+            }
+            try {
+                Class<? extends Activity> type = Class.forName(name.getClassName()).asSubclass(Activity.class);
+                int mode = app.getPackageManager().getActivityInfo(name, 0).launchMode;
+                int flags = intent.getFlags();
+                boolean singleTop = mode == ActivityInfo.LAUNCH_SINGLE_TOP || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+                boolean singleTask = mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+                boolean clearTop = singleTask || (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+                int i = stack.size() - 1;
+                while (i >= 0 && stack.get(i).get().getClass() != type) {
+                    i--;
+                }
+                if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                    while (!stack.isEmpty()) {
+                        finish(stack.size() - 1);
+                    }
+                } else if (i >= 0 && (clearTop || (singleTop && i == stack.size() - 1))) {
+                    while (stack.size() - 1 > i) {
+                        finish(stack.size() - 1);
+                    }
+                    if (singleTop || singleTask) {
+                        return stack.get(i).newIntent(intent).get();
+                    }
+                    finish(i); // a standard activity under CLEAR_TOP is started anew
+                }
+                ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+                if (below != null) {
+                    below.pause();
+                }
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+                stack.add(controller);
+                controller.setup();
+                if (below != null) {
+                    below.stop();
+                }
+                return controller.get();
+            } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        /** The activity at i is finished: destroyed, and the one below it comes back with its result. */
+        private void finish(int i) {
+            ActivityController<? extends Activity> controller = stack.remove(i);
+            boolean front = i == stack.size();
+            if (front) {
+                controller.pause();
+            }
+            Intent request = forResult.remove(controller.get());
+            if (front && !stack.isEmpty()) {
+                ActivityController<? extends Activity> back = stack.get(stack.size() - 1);
+                back.restart();
+                if (request != null) {
+                    ShadowActivity finished = shadowOf(controller.get());
+                    shadowOf(back.get()).receiveResult(request, finished.getResultCode(), finished.getResultIntent());
+                }
+                back.resume();
+            }
+            if (front) {
+                controller.stop();
+            }
+            controller.destroy();
+        }
+
+        private void startService(Intent intent) {
+            ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+            if (info == null) {
+                System.out.println("  no such service: " + intent);
+                return;
+            }
+            String name = info.serviceInfo.name;
+            try {
+                if (!services.containsKey(name)) {
+                    services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
+                }
+                services.get(name).withIntent(intent).startCommand(0, services.size());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        /** The windows of the activity in front (its own, dialogs, popups), lowest first. */
+        private List<View> windows() {
+            List<View> windows = new ArrayList<>();
+            Activity front = stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+            for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+                WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+                if (front != null && (root == front.getWindow().getDecorView()
+                        || params.token == front.getWindow().getAttributes().token) && root.isShown()) {
+                    windows.add(root);
+                }
+            }
+            return windows;
+        }
+
+        private View find(String what) {
+            int id = app.getResources().getIdentifier(what, "id", app.getPackageName());
+            if (id == 0) {
+                id = app.getResources().getIdentifier(what, "id", "android");
+            }
+            List<View> windows = windows();
+            for (int i = windows.size() - 1; i >= 0; i--) {
+                View view = find(windows.get(i), id, what);
+                if (view != null) {
+                    return view;
+                }
+            }
+            System.out.println("  nothing on screen with the id or text: " + what);
+            return null;
+        }
+
+        private View find(View view, int id, String text) {
+            if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+                return null;
+            }
+            if ((id != 0 && view.getId() == id)
+                    || (view instanceof TextView && text.contentEquals(((TextView) view).getText()))) {
+                return view;
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
+        }
+
+        /** A finger goes down at the middle of the view and up again. */
+        private void tap(View view) {
+            if (view != null) {
+                Rect rect = new Rect();
+                view.getGlobalVisibleRect(rect);
+                touch(view.getRootView(), rect.exactCenterX(), rect.exactCenterY(), 0, 0);
+            }
+        }
+
+        private void type(String[] arg) {
+            View field = find(arg[0]);
+            if (field instanceof TextView && arg.length > 1) {
+                tap(field);
+                field.requestFocus();
+                ((TextView) field).append(arg[1]);
+            } else {
+                System.out.println("  no text field to type into");
+            }
+        }
+
+        /** A finger drags across the middle of the screen; "left" moves the content to the left. */
+        private void swipe(String direction) {
+            List<View> windows = windows();
+            if (windows.isEmpty()) {
+                return;
+            }
+            View root = windows.get(windows.size() - 1);
+            float w = root.getWidth(), h = root.getHeight();
+            float dx = direction.equals("left") ? -0.6f * w : direction.equals("right") ? 0.6f * w : 0;
+            float dy = direction.equals("up") ? -0.5f * h : direction.equals("down") ? 0.5f * h : 0;
+            touch(root, w / 2 - dx / 2, h / 2 - dy / 2, dx, dy);
+        }
+
+        private void touch(View root, float x, float y, float dx, float dy) {
+            long down = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+            int moves = dx == 0 && dy == 0 ? 1 : 10;
+            for (int i = 1; i <= moves; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+                int action = i == moves ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                        x + dx * i / moves, y + dy * i / moves, 0));
+            }
+        }
+
+        /** The back key goes to the window in front. */
+        private void back() {
+            List<View> windows = windows();
+            if (!windows.isEmpty()) {
+                View root = windows.get(windows.size() - 1);
+                root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            }
+        }
+
+        /** Prints the toast shown last, the activity in front and its texts, and saves the screen as a PNG. */
+        private void show(String name) throws Exception {
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            if (stack.isEmpty()) {
+                System.out.println("front: none, the app is closed");
+                return;
+            }
+            System.out.println("front: " + stack.get(stack.size() - 1).get().getClass().getName());
+            DisplayMetrics metrics = app.getResources().getDisplayMetrics();
+            Bitmap bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            canvas.drawColor(Color.BLACK);
+            for (View root : windows()) {
+                WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+                if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                    canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
+                }
+                Rect at = new Rect();
+                Gravity.apply(params.gravity, root.getWidth(), root.getHeight(),
+                        new Rect(0, 0, metrics.widthPixels, metrics.heightPixels), params.x, params.y, at);
+                canvas.save();
+                canvas.translate(at.left, at.top);
+                root.draw(canvas);
+                canvas.restore();
+                texts(root);
+            }
+            File png = new File(System.getProperty("device.out", "target/device"),
+                    String.format("%02d-%s.png", ++shots, name.replaceAll("\\W+", "_")));
+            png.getParentFile().mkdirs();
+            try (OutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("screen: " + png);
+        }
+
+        private void texts(View view) {
+            if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+                return;
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i));
+            }
+            CharSequence text = view instanceof TextView ? ((TextView) view).getText() : "";
+            if (TextUtils.isEmpty(text) && view instanceof TextView && !TextUtils.isEmpty(((TextView) view).getHint())) {
+                text = "(" + ((TextView) view).getHint() + ")";
+            }
+            String id = "";
+            if (view.getId() != View.NO_ID) {
+                try {
+                    id = "[" + app.getResources().getResourceEntryName(view.getId()) + "] ";
+                } catch (android.content.res.Resources.NotFoundException e) {
+                    // an id made in code has no name
+                }
+            }
+            if (!TextUtils.isEmpty(text) || (!id.isEmpty() && view.isClickable())) {
+                System.out.println("  " + id + text);
+            }
+        }
+    }
+}
