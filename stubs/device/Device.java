@@ -1,6 +1,6 @@
 /*
  * Stand-in for a phone's screen and touch: it runs the app in its host (Robolectric) as a phone starts it and carries
- * out the user's steps. Run by the README's start command (exec:java), called from nothing else.
+ * out the user's steps; the server stand-in runs beside it. Run by the README's start command (exec:java), called from nothing else.
  * Steps, one a line, from the file named by -Dsteps or else from standard input ('#' starts a comment):
  *   tap <id name or text>   type <id name> <text>   swipe left|right|up|down   back   wait <seconds>
  *   launch (the launcher activity, when the app is closed)   screenshot [name]
@@ -61,6 +61,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import server.StandInServer;
+
 public class Device {
 
     public static void main(String[] args) throws Exception {
@@ -69,6 +71,7 @@ public class Device {
         Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A");
         // Session runs in Robolectric's own class loader: the steps go over as a property
         System.setProperty("device.steps", scanner.hasNext() ? scanner.next() : "");
+        StandInServer.start(Integer.getInteger("http.proxyPort", StandInServer.DEFAULT_PORT));
         Result result = JUnitCore.runClasses(Session.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
