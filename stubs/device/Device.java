@@ -360,7 +360,8 @@ public class Device {
         private void show(String name) throws Exception {
             if (ShadowToast.shownToastCount() > toasts) {
                 toasts = ShadowToast.shownToastCount();
-                System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+                View view = ShadowToast.getLatestToast().getView();
+                System.out.println("  toast: " + (view != null ? textOf(view) : ShadowToast.getTextOfLatestToast()));
             }
             if (stack.isEmpty()) {
                 System.out.println("front: none, the app is closed");
@@ -394,6 +395,14 @@ public class Device {
             System.out.println("screen: " + png);
         }
 
+        private static String textOf(View view) {
+            StringBuilder text = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(textOf(((ViewGroup) view).getChildAt(i)));
+            }
+            return text.toString();
+        }
+
         private void texts(View view) {
             if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
                 return;
@@ -406,11 +415,11 @@ public class Device {
                 text = "(" + ((TextView) view).getHint() + ")";
             }
             String id = "";
-            if (view.getId() != View.NO_ID) {
+            if (view.getId() >= 0x01000000) { // a resource id, not one made in code
                 try {
                     id = "[" + app.getResources().getResourceEntryName(view.getId()) + "] ";
                 } catch (android.content.res.Resources.NotFoundException e) {
-                    // an id made in code has no name
+                    // an id outside the resources has no name
                 }
             }
             if (!TextUtils.isEmpty(text) || (!id.isEmpty() && view.isClickable())) {

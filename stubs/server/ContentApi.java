@@ -80,13 +80,15 @@ class ContentApi {
         return StandInServer.sData.getAsJsonObject("ads");
     }
 
-    /** Splash or banner ads; one that installs an app carries that app's fields. */
+    /** Splash or banner ads; one that installs an app carries that app's fields, a splash ad its image's md5. */
     static JsonArray adApps(String kind) {
         JsonArray out = new JsonArray();
         for (JsonElement e : ads().getAsJsonArray(kind)) {
             JsonObject o = e.getAsJsonObject().deepCopy();
             o.addProperty("apkImage", StandInServer.FILES_URL + "icon.png");
-            if (o.has("apk")) {
+            if (kind.equals("splash")) { // the splash page checks its cached image against this md5
+                o.addProperty("md5", StandInServer.fileInfo(str(o, "image"))[1]);
+            } else if (o.has("apk")) {
                 o.addProperty("md5", StandInServer.fileInfo(str(o, "apk"))[1]);
             }
             out.add(o);
