@@ -80,7 +80,7 @@ class ContentApi {
         return StandInServer.sData.getAsJsonObject("ads");
     }
 
-    /** Splash or banner ads; one that installs an app carries that app's fields. */
+    /** Splash or banner ads; one that installs an app carries that app's fields, a splash ad its image's md5. */
     static JsonArray adApps(String kind) {
         JsonArray out = new JsonArray();
         for (JsonElement e : ads().getAsJsonArray(kind)) {
