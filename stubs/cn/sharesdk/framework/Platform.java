@@ -1,12 +1,14 @@
 /*
  * Stand-in for ShareSDK's Platform (sign-in and share SDK, not served by a registry): a plain
- * sign-in stand-in. No platform client is installed, so every request is reported to the listener
- * as an error on the main thread.
+ * sign-in stand-in. Its platform client signs in the device's one account (made on the first
+ * sign-in) and reports it to the listener on the main thread.
  */
 package cn.sharesdk.framework;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import java.util.HashMap;
 
 public abstract class Platform {
     public static final int ACTION_USER_INFOR = 8;
@@ -25,14 +27,18 @@ public abstract class Platform {
         this.listener = listener;
     }
 
-    /** Asks the platform client for the user's account; with no client this fails. */
+    /** Asks the platform client for the user's account: signs in and hands over id, name and icon. */
     public void showUser(String account) {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                db.signIn(getName());
                 if (listener != null) {
-                    listener.onError(Platform.this, ACTION_USER_INFOR,
-                            new IllegalStateException(getName() + " client is not installed"));
+                    HashMap<String, Object> user = new HashMap<>();
+                    user.put("userId", db.getUserId());
+                    user.put("userName", db.getUserName());
+                    user.put("userIcon", db.getUserIcon());
+                    listener.onComplete(Platform.this, ACTION_USER_INFOR, user);
                 }
             }
         });

@@ -4,6 +4,8 @@
  */
 package cn.sharesdk.framework;
 
+import java.util.UUID;
+
 public class PlatformDb {
     private String userId;
     private String userName;
@@ -19,5 +21,14 @@ public class PlatformDb {
 
     public String getUserIcon() {
         return userIcon;
+    }
+
+    /** The first sign-in makes the device's account; later ones keep it. */
+    void signIn(String platform) {
+        if (userId == null) {
+            userId = UUID.randomUUID().toString().replace("-", "");
+            userName = platform + "_" + userId.substring(0, 6);
+            userIcon = "http://" + platform.toLowerCase() + ".example/avatar/" + userId + ".png";
+        }
     }
 }
