@@ -30,6 +30,7 @@ class RewardApi {
 
     static final int CODE_OK = 0, CODE_FAIL = 1, CODE_TOKEN_INVALID = 1004, CODE_REFRESH_INVALID = 1005,
             CODE_LIMIT = 1012, CODE_CONDITION = 1013;
+    static final int TOKEN_SECONDS = 7200;
     static final int DAILY_USAGE_LIMIT = 120, DAILY_READ_LIMIT = 200, CASH_INTERVAL_DAYS = 7;
     static final int[] CASH_AMOUNTS = {1, 30, 50, 100, 500};
 
@@ -41,7 +42,8 @@ class RewardApi {
 
     static class User {
         String phone, openId, userId, accessToken, refreshToken, invitecode;
-        long tokenTime;
+        String oldAccessToken;      // a refreshed token stays valid until it expires
+        long tokenTime, oldTokenTime;
         String nickName = "", sex = "", age = "", headImage = "";
         String wxId, wxName, wxHead;
         int score, bubbles;
@@ -111,14 +113,20 @@ class RewardApi {
                 break;
         }
         User u = USERS.get(str(p, "open_id"));
-        if (u == null || u.accessToken == null || !u.accessToken.equals(str(p, "access_token"))) {
+        String token = str(p, "access_token");
+        boolean oldToken = u != null && token.equals(u.oldAccessToken)
+                && System.currentTimeMillis() - u.oldTokenTime < TOKEN_SECONDS * 1000L;
+        if (u == null || u.accessToken == null || !(u.accessToken.equals(token) || oldToken)) {
             return envelope("登录已失效，请重新登录", CODE_TOKEN_INVALID, null, null);
         }
         u.today();
         switch (api) {
             case "logout":
                 u.accessToken = null;
-                return envelope("success", CODE_OK, userData(u, true), REWARD_KEY);
+                u.oldAccessToken = null;
+                JsonObject out = userData(u, true);
+                out.add("tokenInfo", tokenInfo(u));
+                return envelope("success", CODE_OK, out, REWARD_KEY);
             case "userbasicinfo":
                 return envelope("success", CODE_OK, userData(u, false), REWARD_KEY);
             case "getproperty":
@@ -156,7 +164,7 @@ class RewardApi {
         if (!phone.matches("1\\d{10}")) {
             return envelope("手机号码格式不正确", CODE_FAIL, null, null);
         }
-        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        String code = String.format("%04d", RANDOM.nextInt(10000));     // the app takes 4 digits
         SMS.put(phone, new String[]{code, String.valueOf(System.currentTimeMillis())});
         System.out.println("[server stand-in] SMS to " + phone + ": " + code);
         return envelope("success", CODE_OK, null, null);
@@ -165,7 +173,7 @@ class RewardApi {
     private static StandInServer.Reply login(String phone, String code) {
         String[] sent = SMS.get(phone);
         if (sent == null || !sent[0].equals(code)
-                || System.currentTimeMillis() - Long.parseLong(sent[1]) > 10 * 60 * 1000L) {
+                || System.currentTimeMillis() - Long.parseLong(sent[1]) > 30 * 60 * 1000L) {
             return envelope("验证码错误或已过期", CODE_FAIL, null, null);
         }
         SMS.remove(phone);
@@ -186,8 +194,15 @@ class RewardApi {
             u.bubbles = 20;
             USERS.put(u.openId, u);
         }
+        u.oldAccessToken = null;
         newTokens(u);
         JsonObject d = userData(u, false);
+        d.add("tokenInfo", tokenInfo(u));
+        return envelope("success", CODE_OK, d, REWARD_KEY);
+    }
+
+    /** The session: open_id and tokens (none after a logout). */
+    private static JsonObject tokenInfo(User u) {
         JsonObject t = new JsonObject();
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(u.tokenTime));
         t.addProperty("createDate", now);
@@ -195,10 +210,9 @@ class RewardApi {
         t.addProperty("registType", 44);
         t.addProperty("open_id", u.openId);
         t.addProperty("access_token", u.accessToken);
-        t.addProperty("expires_in", "7200");
+        t.addProperty("expires_in", String.valueOf(TOKEN_SECONDS));
         t.addProperty("refresh_token", u.refreshToken);
-        d.add("tokenInfo", t);
-        return envelope("success", CODE_OK, d, REWARD_KEY);
+        return t;
     }
 
     private static StandInServer.Reply refreshToken(String openId, String refreshToken) {
@@ -207,10 +221,12 @@ class RewardApi {
         if (u == null || u.refreshToken == null || !u.refreshToken.equals(refreshToken)) {
             return envelope("refresh_token无效", CODE_REFRESH_INVALID, d, REWARD_KEY);
         }
+        u.oldAccessToken = u.accessToken;
+        u.oldTokenTime = u.tokenTime;
         newTokens(u);
         d.addProperty("open_id", u.openId);
         d.addProperty("access_token", u.accessToken);
-        d.addProperty("expires_in", "7200");
+        d.addProperty("expires_in", String.valueOf(TOKEN_SECONDS));
         d.addProperty("refresh_token", u.refreshToken);
         return envelope("success", CODE_OK, d, REWARD_KEY);
     }
