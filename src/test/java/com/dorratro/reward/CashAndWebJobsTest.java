@@ -1,0 +1,73 @@
+package com.dorratro.reward;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorratro.reward.activity.CashActivity;
+import com.dorratro.reward.bean.UcenterBean;
+import com.dorratro.reward.net.NetInterfaceManager_reward;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import server.StandInServer;
+import support.Account;
+import support.Wait;
+
+/** Withdrawal, its records, the web pages with their JS tasks, and the reading reward, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CashAndWebJobsTest {
+
+    private static final String PHONE = "13800000013";
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start(Integer.getInteger("http.proxyPort"));
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void withdrawalShowsTheServersGoldTheAmountsAndTheCodesPrompt() throws Exception {
+        UcenterBean user = Account.login(PHONE);
+        // the day's share task pays 0.2 gold on the server; the stored bean still holds 1
+        final AtomicReference<Object> paid = new AtomicReference<>();
+        NetInterfaceManager_reward.getInstance().postShareTask(paid::set, paid::set, user.getOpenId(), user.getAccessToken(), 12);
+        Wait.until(() -> paid.get() != null);
+
+        final CashActivity cash = Robolectric.buildActivity(CashActivity.class).setup().get();
+        Wait.until(() -> text(cash, R.id.cash_gold).equals("1.2"));
+
+        cash.findViewById(R.id.cash_value_1).performClick();
+        assertTrue(cash.findViewById(R.id.cash_value_1).isActivated());
+        assertEquals(View.VISIBLE, cash.findViewById(R.id.cash_1_value_layout).getVisibility());
+        cash.findViewById(R.id.cash_value_30).performClick();
+        assertFalse(cash.findViewById(R.id.cash_value_1).isActivated());
+        assertEquals(View.GONE, cash.findViewById(R.id.cash_1_value_layout).getVisibility());
+        ((TextView) cash.findViewById(R.id.account_edittext)).setText("pay@example.com");
+        assertEquals(View.VISIBLE, cash.findViewById(R.id.account_clear).getVisibility());
+
+        cash.findViewById(R.id.cash_ok).performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("提现功能暂未开放", ((TextView) prompt.findViewById(R.id.dialog_account)).getText().toString());
+    }
+}
