@@ -184,6 +184,7 @@ class RewardApi {
             u.nickName = "用户" + phone.substring(7);
             u.gold = 1;           // new users can withdraw the 1 yuan of the new-user amount
             u.bubbles = 20;
+            seed(u);
             USERS.put(u.openId, u);
         }
         newTokens(u);
@@ -199,6 +200,24 @@ class RewardApi {
         t.addProperty("refresh_token", u.refreshToken);
         d.add("tokenInfo", t);
         return envelope("success", CODE_OK, d, REWARD_KEY);
+    }
+
+    /** An account of data.json that was there before: its gold and past withdrawals, newest first, one per interval. */
+    private static void seed(User u) {
+        for (JsonElement e : StandInServer.data("accounts")) {
+            JsonObject a = e.getAsJsonObject();
+            if (u.phone.equals(str(a, "phone"))) {
+                u.gold = a.get("gold").getAsDouble();
+                JsonArray amounts = a.getAsJsonArray("withdrawals");
+                for (int i = amounts.size() - 1; i >= 0; i--) {
+                    Withdrawal w = new Withdrawal();
+                    w.account = str(a, "account");
+                    w.amount = amounts.get(i).getAsInt();
+                    w.time = StandInServer.sStartTime - (i + 1L) * CASH_INTERVAL_DAYS * 24 * 3600 * 1000L;
+                    u.withdrawals.add(w);
+                }
+            }
+        }
     }
 
     private static StandInServer.Reply refreshToken(String openId, String refreshToken) {
