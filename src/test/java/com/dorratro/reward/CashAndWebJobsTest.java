@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorratro.reward.activity.CashActivity;
+import com.dorratro.reward.activity.CashDetailActivity;
 import com.dorratro.reward.bean.UcenterBean;
 import com.dorratro.reward.net.NetInterfaceManager_reward;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,5 +73,31 @@ public class CashAndWebJobsTest {
         cash.findViewById(R.id.cash_ok).performClick();
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertEquals("提现功能暂未开放", ((TextView) prompt.findViewById(R.id.dialog_account)).getText().toString());
+    }
+
+    private static String row(ListView list, int position, int id) {
+        View v = list.getAdapter().getView(position, null, list);
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void withdrawalRecordsShowPageOneLoadMoreAppendsAndPullReloadsPageOne() throws Exception {
+        // an account of data.json with 23 past withdrawals, newest first; the app asks 20 a page
+        Account.login("13900000021");
+        final CashDetailActivity records = Robolectric.buildActivity(CashDetailActivity.class).setup().get();
+        final ListView list = (ListView) records.findViewById(R.id.cash_listview);
+        Wait.until(() -> list.getCount() == 20);
+        assertEquals("提现到 pay@example.com", row(list, 0, R.id.cash_item_title));
+        assertEquals("50", row(list, 0, R.id.cash_item_value));
+
+        BGARefreshLayout layout = (BGARefreshLayout) records.findViewById(R.id.refresh_listview);
+        records.onBGARefreshLayoutBeginLoadingMore(layout);
+        Wait.until(() -> list.getCount() == 23);
+        assertEquals("1", row(list, 22, R.id.cash_item_value));
+
+        layout.beginRefreshing();
+        Wait.until(() -> list.getCount() == 20);
+        assertEquals("50", row(list, 0, R.id.cash_item_value));
+        assertEquals(View.GONE, records.findViewById(R.id.no_content_layout).getVisibility());
     }
 }
