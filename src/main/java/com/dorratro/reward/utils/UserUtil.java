@@ -129,7 +129,6 @@ public class UserUtil {
         Uri uri = Uri.parse(res);
         intent.setData(uri);
         ctx.startActivity(intent);
-        ctx.startActivity(intent);
     }
 
     public void enterCashActivity(Activity activity){
