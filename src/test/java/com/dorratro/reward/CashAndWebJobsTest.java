@@ -2,17 +2,28 @@ package com.dorratro.reward;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorratro.reward.activity.CashActivity;
 import com.dorratro.reward.activity.CashDetailActivity;
+import com.dorratro.reward.activity.HomeActivity;
+import com.dorratro.reward.activity.UcenterRegisterActivity;
+import com.dorratro.reward.activity.WebViewActivity;
 import com.dorratro.reward.bean.UcenterBean;
 import com.dorratro.reward.net.NetInterfaceManager_reward;
+import com.dorratro.reward.utils.UserUtil;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
@@ -46,7 +57,7 @@ public class CashAndWebJobsTest {
         StandInServer.stop();
     }
 
-    private static String text(android.app.Activity a, int id) {
+    private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
@@ -99,5 +110,45 @@ public class CashAndWebJobsTest {
         Wait.until(() -> list.getCount() == 20);
         assertEquals("50", row(list, 0, R.id.cash_item_value));
         assertEquals(View.GONE, records.findViewById(R.id.no_content_layout).getVisibility());
+    }
+
+    private static void tab(HomeActivity home, int position) {
+        ((ViewGroup) home.findViewById(R.id.tool_layout)).getChildAt(position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the page an activity started and gives the URL its WebView was asked to load. */
+    private static String pageOpenedBy(Activity from) {
+        Intent page = shadowOf(from).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).create().get();
+        return shadowOf((WebView) web.findViewById(R.id.webview_detail)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void userPagesOpenWithTheUsersOpenIdAndToken() throws Exception {
+        final UcenterBean login = Account.login(PHONE);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // the day's token refresh of HomeActivity.onResume hands the user a new token first
+        Wait.until(() -> !login.getAccessToken().equals(UserUtil.getInstance().getUcenterBean().getAccessToken()));
+        UcenterBean user = UserUtil.getInstance().getUcenterBean();
+        String id = "open_id=" + user.getOpenId() + "&access_token=" + user.getAccessToken();
+        tab(home, 3);
+
+        home.findViewById(R.id.user_score_layout).performClick();
+        assertEquals("https://h5.rewards.example/h5/qwz/record.html?type=socre&" + id, pageOpenedBy(home));
+        home.findViewById(R.id.user_cash_hongbao_layout).performClick();
+        assertEquals("https://h5.rewards.example/h5/qwz/record.html?type=gold&" + id, pageOpenedBy(home));
+        assertNull(shadowOf(home).getNextStartedActivity());
+        home.findViewById(R.id.user_invite_layout).performClick();
+        assertEquals("https://h5.app-host.example/h5/qwz/?" + id, pageOpenedBy(home));
+        ListView rows = (ListView) home.findViewById(R.id.ucenter_listview);
+        rows.performItemClick(null, 6, 6);
+        assertEquals("https://h5.app-host.example/h5/qwz/about.html?" + id, pageOpenedBy(home));
+
+        // the agreement, before anyone is logged in, opens from the register screen
+        UcenterRegisterActivity register = Robolectric.buildActivity(UcenterRegisterActivity.class).setup().get();
+        register.findViewById(R.id.notice_suffix).performClick();
+        assertEquals("http://h5.example/h5/agreement.html", pageOpenedBy(register));
     }
 }
