@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,9 +20,14 @@ import android.widget.TextView;
 import com.dorratro.reward.activity.CashActivity;
 import com.dorratro.reward.activity.CashDetailActivity;
 import com.dorratro.reward.activity.HomeActivity;
+import com.dorratro.reward.activity.UcenterDetailActivity;
 import com.dorratro.reward.activity.UcenterRegisterActivity;
 import com.dorratro.reward.activity.WebViewActivity;
+import com.dorratro.reward.bean.ScoreBean;
 import com.dorratro.reward.bean.UcenterBean;
+import com.dorratro.reward.fragment.HomeFragment;
+import com.dorratro.reward.html.HtmlJSInterface;
+import com.lorlenix.newssdk.fragment.ToutiaoFragment;
 import com.dorratro.reward.net.NetInterfaceManager_reward;
 import com.dorratro.reward.utils.UserUtil;
 
@@ -33,7 +39,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -150,5 +160,99 @@ public class CashAndWebJobsTest {
         UcenterRegisterActivity register = Robolectric.buildActivity(UcenterRegisterActivity.class).setup().get();
         register.findViewById(R.id.notice_suffix).performClick();
         assertEquals("http://h5.example/h5/agreement.html", pageOpenedBy(register));
+    }
+
+    /** The gold record page as the user tab's gold area opens it. */
+    private static WebViewActivity goldPage(Activity from) {
+        UserUtil.getInstance().enterGoldActivity(from);
+        return Robolectric.buildActivity(WebViewActivity.class, shadowOf(from).getNextStartedActivity()).create().get();
+    }
+
+    /** The bridge the page's JS calls (Robolectric's WebView runs no JS). */
+    private static HtmlJSInterface js(WebViewActivity page) {
+        return (HtmlJSInterface) shadowOf((WebView) page.findViewById(R.id.webview_detail)).getJavascriptInterface("HtmlJSInterface");
+    }
+
+    private static String started(Activity from) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static double score() throws Exception {
+        UcenterBean user = UserUtil.getInstance().getUcenterBean();
+        final AtomicReference<Object> reply = new AtomicReference<>();
+        NetInterfaceManager_reward.getInstance().requestScore(reply::set, reply::set, user.getOpenId(), user.getAccessToken());
+        Wait.until(() -> reply.get() != null);
+        return ((ScoreBean) reply.get()).getScore();
+    }
+
+    @Test
+    public void pageJsOpensWithdrawalAndTheProfile() throws Exception {
+        Account.login(PHONE);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        WebViewActivity page = goldPage(home);
+
+        js(page).toCash();
+        assertEquals(CashActivity.class.getName(), started(page));
+        for (int task = 7; task <= 9; task++) {
+            js(page).task(task, "", 0);
+            assertEquals(UcenterDetailActivity.class.getName(), started(page));
+        }
+    }
+
+    @Test
+    public void pageJsSharesAndOpensTheFloatWindowAndReportsTheTasks() throws Exception {
+        UcenterBean user = Account.login(PHONE);
+        WebViewActivity page = goldPage(Robolectric.buildActivity(Activity.class).setup().get());
+        String link = "http://share.example/h5/qwz/share.html?type=reg&open_id=" + user.getOpenId() + "&invitecode=" + user.getInvitecode();
+
+        // 12: the income share goes to the share sheet and reports SHARE_TASK (20 points)
+        js(page).task(12, "", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent sheet = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, sheet.getAction());
+        assertTrue(((Intent) sheet.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
+        Wait.until(() -> score() == 20);
+        // 10: the invite share
+        js(page).task(10, "", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        sheet = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(((Intent) sheet.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
+
+        // 11: with the overlay permission the float window starts and FLOAT_WINDOW_TASK pays 10 points
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(page).clearStartedServices();
+        js(page).task(11, "", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(FloatWindowService.class.getName(), shadowOf(page).getNextStartedService().getComponent().getClassName());
+        assertEquals("悬浮窗已开启，无需重复操作", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString());
+        Wait.until(() -> score() == 30);
+    }
+
+    private static boolean visible(HomeActivity home, Class<?> tab) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f) && f.isVisible()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void pageJsSwitchesHomeToTheNewsOrTheAppTab() throws Exception {
+        Account.login(PHONE);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+
+        for (int task : new int[]{13, 14}) {
+            WebViewActivity page = goldPage(home.get());
+            js(page).task(task, "", 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(page.isFinishing());
+            home.newIntent(shadowOf(page).getNextStartedActivity());
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean news = task == 13;
+            assertEquals(news, visible(home.get(), ToutiaoFragment.class));
+            assertEquals(!news, visible(home.get(), HomeFragment.class));
+        }
     }
 }
