@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -27,6 +29,8 @@ import com.dorratro.reward.bean.ScoreBean;
 import com.dorratro.reward.bean.UcenterBean;
 import com.dorratro.reward.fragment.HomeFragment;
 import com.dorratro.reward.html.HtmlJSInterface;
+import com.lorlenix.newssdk.activity.DetailsActivity;
+import com.lorlenix.newssdk.fragment.NewsFragment;
 import com.lorlenix.newssdk.fragment.ToutiaoFragment;
 import com.dorratro.reward.net.NetInterfaceManager_reward;
 import com.dorratro.reward.utils.UserUtil;
@@ -41,10 +45,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import server.StandInServer;
@@ -254,5 +260,48 @@ public class CashAndWebJobsTest {
             assertEquals(news, visible(home.get(), ToutiaoFragment.class));
             assertEquals(!news, visible(home.get(), HomeFragment.class));
         }
+    }
+
+    /** Opens the news tab, taps its first article and reads it past the 30 s countdown; back hands the time to the host. */
+    private static void readAnArticle(HomeActivity home) throws Exception {
+        tab(home, 1);
+        final ListView[] news = new ListView[1];
+        Wait.until(() -> {
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (f instanceof NewsFragment && f.getUserVisibleHint() && f.getView() != null) {
+                    news[0] = (ListView) f.getView().findViewById(com.lorlenix.newssdk.R.id.news_listView);
+                }
+            }
+            return news[0] != null && news[0].getCount() > 1;
+        });
+        news[0].performItemClick(null, 0, 0);
+        DetailsActivity article = Robolectric.buildActivity(DetailsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        WebView web = (WebView) article.findViewById(R.id.webview_detail);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        // Robolectric draws no frames: the countdown ring is drawn at its start and at its end
+        View ring = article.findViewById(R.id.countDown_ProgressBar);
+        ring.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        ring.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        article.onBackPressed();
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.lorlenix.newssdk.fragment") // its reading time then runs on the looper's clock
+    public void readingAnArticlePastItsCountdownReportsReadNewsAndShowsThePoints() throws Exception {
+        Account.login(PHONE);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        readAnArticle(home);
+        Wait.until(() -> score() > 0);
+        Wait.until(() -> ShadowToast.getLatestToast() != null
+                && ShadowToast.getLatestToast().getView().findViewById(R.id.gold) != null);
+        assertEquals((int) score() + "积分", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.gold)).getText().toString());
+    }
+
+    @Test
+    public void readingLoggedOutOpensRegister() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        readAnArticle(home);
+        assertEquals(UcenterRegisterActivity.class.getName(), started(home));
     }
 }
