@@ -30,8 +30,11 @@ import com.dorratro.reward.bean.UcenterBean;
 import com.dorratro.reward.fragment.HomeFragment;
 import com.dorratro.reward.html.HtmlJSInterface;
 import com.lorlenix.newssdk.activity.DetailsActivity;
+import com.lorlenix.newssdk.db.manager.ChannleManager;
+import com.lorlenix.newssdk.db.manager.NewsCacheManager;
 import com.lorlenix.newssdk.fragment.NewsFragment;
 import com.lorlenix.newssdk.fragment.ToutiaoFragment;
+import com.lorlenix.newssdk.listener.ListenerSingleInstance;
 import com.dorratro.reward.net.NetInterfaceManager_reward;
 import com.dorratro.reward.utils.UserUtil;
 
@@ -66,11 +69,20 @@ public class CashAndWebJobsTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.start(Integer.getInteger("http.proxyPort"));
+        freshNewsModule();
     }
 
     @After
     public void tearDown() {
         StandInServer.stop();
+        freshNewsModule();
+    }
+
+    /** The news module keeps its day's read articles and its cache in statics that outlive a test. */
+    private static void freshNewsModule() {
+        ListenerSingleInstance.getInstance().init();
+        NewsCacheManager.getInstance().clean();
+        ChannleManager.getInstance().clean();
     }
 
     private static String text(Activity a, int id) {
