@@ -29,14 +29,14 @@ import com.dorratro.reward.bean.ScoreBean;
 import com.dorratro.reward.bean.UcenterBean;
 import com.dorratro.reward.fragment.HomeFragment;
 import com.dorratro.reward.html.HtmlJSInterface;
+import com.dorratro.reward.net.NetInterfaceManager_reward;
+import com.dorratro.reward.utils.UserUtil;
 import com.lorlenix.newssdk.activity.DetailsActivity;
 import com.lorlenix.newssdk.db.manager.ChannleManager;
 import com.lorlenix.newssdk.db.manager.NewsCacheManager;
 import com.lorlenix.newssdk.fragment.NewsFragment;
 import com.lorlenix.newssdk.fragment.ToutiaoFragment;
 import com.lorlenix.newssdk.listener.ListenerSingleInstance;
-import com.dorratro.reward.net.NetInterfaceManager_reward;
-import com.dorratro.reward.utils.UserUtil;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
