@@ -90,6 +90,8 @@ public class Device {
         private final Map<Activity, Intent> forResult = new HashMap<>();
         private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
         private Application app;
+        /** What the app opened outside itself (another app, a web page, the installer), in front of it. */
+        private Intent outside;
         private int shots;
         private int toasts;
 
@@ -131,6 +133,7 @@ public class Device {
         private void launch() {
             if (!stack.isEmpty()) {
                 System.out.println("  the app is open: it comes to the front as it was");
+                comeBack();
                 return;
             }
             start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -172,6 +175,10 @@ public class Device {
             ComponentName name = intent.resolveActivity(app.getPackageManager());
             if (name == null || !name.getPackageName().equals(app.getPackageName())) {
                 System.out.println("  outside the app: " + intent);
+                if (outside == null && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).pause().stop();
+                }
+                outside = intent;
                 return null;
             }
             try {
@@ -347,7 +354,19 @@ public class Device {
         }
 
         /** The back key goes to the window in front. */
+        /** The other app in front is left: the app's screen comes back. */
+        private void comeBack() {
+            if (outside != null && !stack.isEmpty()) {
+                outside = null;
+                stack.get(stack.size() - 1).restart().resume();
+            }
+        }
+
         private void back() {
+            if (outside != null) {
+                comeBack();
+                return;
+            }
             List<View> windows = windows();
             if (!windows.isEmpty()) {
                 View root = windows.get(windows.size() - 1);
@@ -363,8 +382,8 @@ public class Device {
                 View view = ShadowToast.getLatestToast().getView();
                 System.out.println("  toast: " + (view != null ? textOf(view) : ShadowToast.getTextOfLatestToast()));
             }
-            if (stack.isEmpty()) {
-                System.out.println("front: none, the app is closed");
+            if (stack.isEmpty() || outside != null) {
+                System.out.println("front: " + (outside != null ? "outside the app, " + outside : "none, the app is closed"));
                 return;
             }
             System.out.println("front: " + stack.get(stack.size() - 1).get().getClass().getName());

@@ -1,15 +1,24 @@
 /*
  * Stand-in for VirtualApp's VActivityManager (com.lody.virtual, not served by a registry). The
- * stand-in engine has no app processes: it starts the launch intent on the host.
+ * stand-in engine has no app processes: it starts the launch intent on the host, and reports the
+ * opened app to the host as the space's app processes do (status_change onResume), then onPause
+ * once a screen of the host comes back to the front.
  */
 package com.lody.virtual.client.ipc;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.lody.virtual.client.core.VirtualCore;
 
 public final class VActivityManager {
     private static final VActivityManager sManager = new VActivityManager();
+    /** The space's app in front, until a host screen resumes. */
+    private String mFront;
+    private boolean mWatching;
 
     public static VActivityManager get() {
         return sManager;
@@ -22,6 +31,58 @@ public final class VActivityManager {
         }
         VirtualCore.get().getContext().startActivity(intent);
         VirtualCore.get().onAppOpened(intent.getPackage(), userId);
+        watchHost();
+        mFront = intent.getPackage();
+        report(mFront, "onResume");
         return 0;
+    }
+
+    private void watchHost() {
+        if (mWatching) {
+            return;
+        }
+        mWatching = true;
+        ((Application) VirtualCore.get().getContext().getApplicationContext())
+                .registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                    @Override
+                    public void onActivityResumed(Activity activity) {
+                        if (mFront != null) {
+                            String left = mFront;
+                            mFront = null;
+                            report(left, "onPause");
+                        }
+                    }
+
+                    @Override
+                    public void onActivityCreated(Activity activity, Bundle state) {
+                    }
+
+                    @Override
+                    public void onActivityStarted(Activity activity) {
+                    }
+
+                    @Override
+                    public void onActivityPaused(Activity activity) {
+                    }
+
+                    @Override
+                    public void onActivityStopped(Activity activity) {
+                    }
+
+                    @Override
+                    public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+                    }
+
+                    @Override
+                    public void onActivityDestroyed(Activity activity) {
+                    }
+                });
+    }
+
+    private static void report(String packageName, String status) {
+        Context host = VirtualCore.get().getContext();
+        Intent intent = new Intent("status_change").putExtra("status", status).putExtra("package", packageName)
+                .putExtra("appName", packageName);
+        host.sendBroadcast(intent, host.getPackageName() + ".permission.SAFE_ACCESS");
     }
 }
