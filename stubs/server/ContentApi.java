@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,8 +61,11 @@ class ContentApi {
                 JsonObject o = app.deepCopy();
                 o.remove("lists");
                 o.addProperty("image", StandInServer.FILES_URL + "icon.png");
-                o.addProperty("apk", StandInServer.FILES_URL + "app.apk");
-                String[] info = StandInServer.fileInfo("app.apk");
+                // each app its own APK (files/<package>.apk); app.apk is the weather app's
+                String apk = new File(new File(StandInServer.DIR, "files"), str(app, "packagename") + ".apk").isFile()
+                        ? str(app, "packagename") + ".apk" : "app.apk";
+                o.addProperty("apk", StandInServer.FILES_URL + apk);
+                String[] info = StandInServer.fileInfo(apk);
                 o.addProperty("md5", info[1]);
                 o.addProperty("fileSize", info[0]);
                 o.addProperty("fileSizeM", String.format(java.util.Locale.US, "%.2fM", Long.parseLong(info[0]) / 1048576.0));
