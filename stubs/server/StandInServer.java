@@ -44,6 +44,7 @@ public class StandInServer {
     /** Where data.json and files/ lie; the project root is the working directory of tests and mvn. */
     static final File DIR = new File(System.getProperty("server.dir", "stubs/server"));
     static final String FILES_URL = "http://static.example/files/";
+    static final String APK_TYPE = "application/vnd.android.package-archive";
 
     /** Keys and IVs of the code's own AES helpers (placeholders in the code). */
     static final String[] REWARD_KEY = {"KEYPLACEHOLDER16", "IV_PLACEHOLDER16"};
@@ -190,7 +191,16 @@ public class StandInServer {
             OutputStream out = socket.getOutputStream();
             out.write(("HTTP/1.1 " + reply.status + (reply.status == 200 ? " OK" : " Error") + "\r\nContent-Type: " + reply.type
                     + "\r\nContent-Length: " + reply.body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-            out.write(reply.body);
+            // APKs come at a phone network's pace (100 bytes each 300 ms), so a download can be watched and paused
+            boolean slow = reply.type.equals(APK_TYPE);
+            int chunk = slow ? 100 : Math.max(1, reply.body.length);
+            for (int i = 0; i < reply.body.length; i += chunk) {
+                out.write(reply.body, i, Math.min(chunk, reply.body.length - i));
+                out.flush();
+                if (slow) {
+                    Thread.sleep(300);
+                }
+            }
             out.flush();
         } catch (Exception e) {
             e.printStackTrace();
@@ -241,7 +251,7 @@ public class StandInServer {
             return Reply.notFound();
         }
         String type = name.endsWith(".png") ? "image/png"
-                : name.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
+                : name.endsWith(".apk") ? APK_TYPE : "application/octet-stream";
         return Reply.bytes(type, Files.readAllBytes(f.toPath()));
     }
 
