@@ -35,6 +35,7 @@ import com.dorratro.reward.bean.UcenterBean;
 import com.dorratro.reward.db.AppInfoDBManager;
 import com.dorratro.reward.db.LocalAppDBManager;
 import com.dorratro.reward.guideview.GuideUtil;
+import com.dorratro.reward.utils.AppInstallUtil;
 import com.dorratro.reward.net.NetInterfaceManager_reward;
 import com.lody.virtual.client.core.VirtualCore;
 import com.dorratro.reward.activity.SplashActivity;
@@ -44,8 +45,10 @@ import org.jz.virtual.utils.BeanUtil;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -63,6 +66,8 @@ import support.Wait;
 
 /** The home tab's jobs: the app grid, opening and installing apps, edit mode, adding apps, the guide. */
 @RunWith(RobolectricTestRunner.class)
+// the app's background work of one test may still end in the next: the grid's first start goes first
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class HomeAppsJobsTest {
 
     private static final String PHONE = "13800000001";
@@ -70,12 +75,13 @@ public class HomeAppsJobsTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.start(Integer.getInteger("http.proxyPort"));
-        // a fresh install: the database helper and the guide's singleton outlive a test here, not in a process
+        // a fresh install: the database helper, the guide and the install observers outlive a test here, not in a process
         AppInfoDBManager.getInstance().clean();
         LocalAppDBManager.getInstance().clean();
         Field guide = GuideUtil.class.getDeclaredField("instance");
         guide.setAccessible(true);
         guide.set(null, null);
+        AppInstallUtil.getInstance().appObservers.clear();
     }
 
     @After
@@ -117,7 +123,7 @@ public class HomeAppsJobsTest {
     }
 
     @Test
-    public void gridComesFromTheWhiteListThenTheDatabaseWithBannerAndGold() throws Exception {
+    public void appGridComesFromTheWhiteListThenTheDatabaseWithBannerAndGold() throws Exception {
         deviceApp("com.example.notes", "记事本");
         deviceApp("com.example.weather", "天气");
         // the first start: the splash screen fetches the banner ads, the home tab the white list
@@ -287,7 +293,7 @@ public class HomeAppsJobsTest {
     }
 
     @Test
-    public void addAppsListsHotAppsWithDetailsAndClonesDeviceApps() throws Exception {
+    public void hotAndSystemTabsAddAppsWithDetailsAndClones() throws Exception {
         deviceApp("com.example.notes", "记事本");
         deviceApp("com.example.weather", "天气");
         deviceApp("com.android.documentsui", "文件管理");
