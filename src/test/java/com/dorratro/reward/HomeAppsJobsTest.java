@@ -41,6 +41,7 @@ import com.lody.virtual.client.core.VirtualCore;
 import com.dorratro.reward.activity.SplashActivity;
 import com.youth.banner.Banner;
 
+import org.jz.virtual.bean.AppInfo;
 import org.jz.virtual.utils.BeanUtil;
 
 import org.junit.After;
@@ -76,7 +77,7 @@ public class HomeAppsJobsTest {
     public void setUp() throws Exception {
         StandInServer.start(Integer.getInteger("http.proxyPort"));
         // a fresh install: the database helper, the guide and the install observers outlive a test here, not in a process
-        AppInfoDBManager.getInstance().clean();
+        emptyHomeList();
         LocalAppDBManager.getInstance().clean();
         Field guide = GuideUtil.class.getDeclaredField("instance");
         guide.setAccessible(true);
@@ -84,8 +85,16 @@ public class HomeAppsJobsTest {
         AppInstallUtil.getInstance().appObservers.clear();
     }
 
+    /** clean() keeps the device's apps, so each row goes. */
+    private static void emptyHomeList() {
+        for (AppInfo app : AppInfoDBManager.getInstance().selectByFilter(null)) {
+            AppInfoDBManager.getInstance().delete(app);
+        }
+    }
+
     @After
     public void tearDown() {
+        emptyHomeList();
         StandInServer.stop();
     }
 
