@@ -260,7 +260,7 @@ public class LaunchAndBackgroundJobsTest {
         Wait.until(() -> !user.getAccessToken().equals(stored().getAccessToken()));
         assertTrue(TimeHelper.IsToday(com.dorratro.reward.utils.PreferanceUtil.getRefreshTokenTime()));
         Wait.until(() -> !ActiveAppDBManager.getInstance().selectByFilter(null).isEmpty());
-        assertTrue(com.dorratro.reward.utils.PreferanceUtil.bannerSwitchOpen());
+        assertTrue(com.dorratro.reward.utils.PreferanceUtil.mainSwitchOpen());
         assertTrue(PreferanceUtil.getSpecialApps().contains("com.example.weather"));
         // the float-window task pays 10 points once
         Wait.until(() -> score(user) == 10);

@@ -18,7 +18,7 @@ public final class VActivityManager {
     private static final VActivityManager sManager = new VActivityManager();
     /** The space's app in front, until a host screen resumes. */
     private String mFront;
-    private boolean mWatching;
+    private Application mWatched;
 
     public static VActivityManager get() {
         return sManager;
@@ -38,12 +38,12 @@ public final class VActivityManager {
     }
 
     private void watchHost() {
-        if (mWatching) {
+        Application host = (Application) VirtualCore.get().getContext().getApplicationContext();
+        if (host == mWatched) {
             return;
         }
-        mWatching = true;
-        ((Application) VirtualCore.get().getContext().getApplicationContext())
-                .registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        mWatched = host;
+        host.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                     @Override
                     public void onActivityResumed(Activity activity) {
                         if (mFront != null) {
