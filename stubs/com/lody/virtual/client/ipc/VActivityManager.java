@@ -44,39 +44,39 @@ public final class VActivityManager {
         }
         mWatched = host;
         host.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-                @Override
-                public void onActivityResumed(Activity activity) {
-                    if (mFront != null) {
-                        String left = mFront;
-                        mFront = null;
-                        report(left, "onPause");
-                    }
+            @Override
+            public void onActivityResumed(Activity activity) {
+                if (mFront != null) {
+                    String left = mFront;
+                    mFront = null;
+                    report(left, "onPause");
                 }
+            }
 
-                @Override
-                public void onActivityCreated(Activity activity, Bundle state) {
-                }
+            @Override
+            public void onActivityCreated(Activity activity, Bundle state) {
+            }
 
-                @Override
-                public void onActivityStarted(Activity activity) {
-                }
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
 
-                @Override
-                public void onActivityPaused(Activity activity) {
-                }
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
 
-                @Override
-                public void onActivityStopped(Activity activity) {
-                }
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
 
-                @Override
-                public void onActivitySaveInstanceState(Activity activity, Bundle state) {
-                }
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+            }
 
-                @Override
-                public void onActivityDestroyed(Activity activity) {
-                }
-            });
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 
     private static void report(String packageName, String status) {
