@@ -68,7 +68,7 @@ class ContentApi {
                 String[] info = StandInServer.fileInfo(apk);
                 o.addProperty("md5", info[1]);
                 o.addProperty("fileSize", info[0]);
-                o.addProperty("fileSizeM", String.format(java.util.Locale.US, "%.2fM", Long.parseLong(info[0]) / 1048576.0));
+                o.addProperty("fileSizeM", String.format(java.util.Locale.US, "%.2f", Long.parseLong(info[0]) / 1048576.0));
                 JsonArray images = new JsonArray();
                 JsonObject img = new JsonObject();
                 img.addProperty("imageUrl", StandInServer.FILES_URL + "banner.png");
