@@ -37,7 +37,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,11 +65,6 @@ import server.StandInServer;
 public class Device {
 
     public static void main(String[] args) throws Exception {
-        String file = System.getProperty("steps", "");
-        InputStream in = file.isEmpty() ? System.in : new FileInputStream(file);
-        Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A");
-        // Session runs in Robolectric's own class loader: the steps go over as a property
-        System.setProperty("device.steps", scanner.hasNext() ? scanner.next() : "");
         StandInServer.start(Integer.getInteger("http.proxyPort", StandInServer.DEFAULT_PORT));
         Result result = JUnitCore.runClasses(Session.class);
         for (Failure failure : result.getFailures()) {
@@ -103,8 +97,10 @@ public class Device {
                 old[i].delete();
             }
             System.out.println("application: " + app.getClass().getName());
-            String[] lines = ("launch\n" + System.getProperty("device.steps")).split("\n");
-            for (String line : lines) {
+            // one step at a time, so that a user at a terminal sees each screen (and the SMS code) before the next
+            String file = System.getProperty("steps", "");
+            Scanner steps = new Scanner(file.isEmpty() ? System.in : new FileInputStream(file), "UTF-8");
+            for (String line = "launch"; line != null; line = steps.hasNextLine() ? steps.nextLine() : null) {
                 line = line.trim();
                 if (line.isEmpty() || line.startsWith("#")) {
                     continue;
