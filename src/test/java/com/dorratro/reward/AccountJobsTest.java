@@ -35,8 +35,7 @@ import com.dorratro.reward.utils.UserUtil;
 import com.lorlenix.newssdk.fragment.ToutiaoFragment;
 import com.lorlenix.newssdk.utils.SettingUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.jz.fl.fragment.CouponsFragment;
@@ -54,6 +53,7 @@ import java.util.List;
 
 import server.StandInServer;
 import support.Account;
+import support.FreshApp;
 import support.Wait;
 
 /** The account jobs (register, user tab, profile, settings, notices) from HomeActivity, against the server stand-in. */
@@ -61,15 +61,8 @@ import support.Wait;
 public class AccountJobsTest {
     private static final String PHONE = "13800000001";
 
-    @Before
-    public void setUp() throws Exception {
-        StandInServer.start(Integer.getInteger("http.proxyPort"));
-    }
-
-    @After
-    public void tearDown() {
-        StandInServer.stop();
-    }
+    @Rule
+    public final FreshApp fresh = new FreshApp();
 
     private static HomeActivity home() {
         return Robolectric.buildActivity(HomeActivity.class).setup().get();

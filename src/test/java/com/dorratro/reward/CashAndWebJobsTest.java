@@ -32,16 +32,12 @@ import com.dorratro.reward.html.HtmlJSInterface;
 import com.dorratro.reward.net.NetInterfaceManager_reward;
 import com.dorratro.reward.utils.UserUtil;
 import com.lorlenix.newssdk.activity.DetailsActivity;
-import com.lorlenix.newssdk.db.manager.ChannleManager;
-import com.lorlenix.newssdk.db.manager.NewsCacheManager;
 import com.lorlenix.newssdk.fragment.NewsFragment;
 import com.lorlenix.newssdk.fragment.ToutiaoFragment;
-import com.lorlenix.newssdk.listener.ListenerSingleInstance;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,8 +52,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
-import server.StandInServer;
 import support.Account;
+import support.FreshApp;
 import support.Wait;
 
 /** Withdrawal, its records, the web pages with their JS tasks, and the reading reward, against the server stand-in. */
@@ -66,24 +62,8 @@ public class CashAndWebJobsTest {
 
     private static final String PHONE = "13800000013";
 
-    @Before
-    public void setUp() throws Exception {
-        StandInServer.start(Integer.getInteger("http.proxyPort"));
-        freshNewsModule();
-    }
-
-    @After
-    public void tearDown() {
-        StandInServer.stop();
-        freshNewsModule();
-    }
-
-    /** The news module keeps its day's read articles and its cache in statics that outlive a test. */
-    private static void freshNewsModule() {
-        ListenerSingleInstance.getInstance().init();
-        NewsCacheManager.getInstance().clean();
-        ChannleManager.getInstance().clean();
-    }
+    @Rule
+    public final FreshApp fresh = new FreshApp();
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -34,19 +34,15 @@ import com.dorratro.reward.bean.ScoreBean;
 import com.dorratro.reward.bean.UcenterBean;
 import com.dorratro.reward.db.AppInfoDBManager;
 import com.dorratro.reward.db.LocalAppDBManager;
-import com.dorratro.reward.guideview.GuideUtil;
-import com.dorratro.reward.utils.AppInstallUtil;
 import com.dorratro.reward.net.NetInterfaceManager_reward;
 import com.lody.virtual.client.core.VirtualCore;
 import com.dorratro.reward.activity.SplashActivity;
 import com.youth.banner.Banner;
 
-import org.jz.virtual.bean.AppInfo;
 import org.jz.virtual.utils.BeanUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.FixMethodOrder;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
@@ -55,14 +51,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import server.StandInServer;
 import support.Account;
+import support.FreshApp;
 import support.Wait;
 
 /** The home tab's jobs: the app grid, opening and installing apps, edit mode, adding apps, the guide. */
@@ -73,30 +68,8 @@ public class HomeAppsJobsTest {
 
     private static final String PHONE = "13800000001";
 
-    @Before
-    public void setUp() throws Exception {
-        StandInServer.start(Integer.getInteger("http.proxyPort"));
-        // a fresh install: the database helper, the guide and the install observers outlive a test here, not in a process
-        emptyHomeList();
-        LocalAppDBManager.getInstance().clean();
-        Field guide = GuideUtil.class.getDeclaredField("instance");
-        guide.setAccessible(true);
-        guide.set(null, null);
-        AppInstallUtil.getInstance().appObservers.clear();
-    }
-
-    /** clean() keeps the device's apps, so each row goes. */
-    private static void emptyHomeList() {
-        for (AppInfo app : AppInfoDBManager.getInstance().selectByFilter(null)) {
-            AppInfoDBManager.getInstance().delete(app);
-        }
-    }
-
-    @After
-    public void tearDown() {
-        emptyHomeList();
-        StandInServer.stop();
-    }
+    @Rule
+    public final FreshApp fresh = new FreshApp();
 
     /** An app on the device as the device has it: a launcher activity and its APK. */
     private static void deviceApp(String pkg, String label) {

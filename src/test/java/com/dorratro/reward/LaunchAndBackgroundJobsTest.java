@@ -39,8 +39,7 @@ import com.lorlenix.download.core.DownloadInfo;
 import com.lorlenix.download.manager.DownloadMgr;
 import com.lorlenix.download.manager.DownloadRequest;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.jz.virtual.utils.BeanUtil;
@@ -62,8 +61,8 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
-import server.StandInServer;
 import support.Account;
+import support.FreshApp;
 import support.Wait;
 
 /** Launch, ads, upgrade and the background jobs, from the app's own screens against the server stand-in. */
@@ -72,15 +71,8 @@ public class LaunchAndBackgroundJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() throws Exception {
-        StandInServer.start(Integer.getInteger("http.proxyPort"));
-    }
-
-    @After
-    public void tearDown() {
-        StandInServer.stop();
-    }
+    @Rule
+    public final FreshApp fresh = new FreshApp();
 
     private void network(int type) {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

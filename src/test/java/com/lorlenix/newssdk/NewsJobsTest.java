@@ -102,7 +102,9 @@ public class NewsJobsTest {
     @Test
     public void channelTabsComeFromTheServerAndATabShowsItsChannel() throws Exception {
         final SlidingTabLayout tabs = showNewsTab();
-        // the server's selected channels replace the built-in ones
+        // none stored yet: the 21 built-in channels, "推荐" first, until the server's selected ones replace them
+        assertEquals(21, tabs.getTabCount());
+        assertEquals("推荐", tab(tabs, 0).getText().toString());
         Wait.until(() -> tabs.getTabCount() == 4);
         assertEquals("热点", tab(tabs, 1).getText().toString());
 

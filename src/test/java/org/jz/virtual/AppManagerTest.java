@@ -2,7 +2,6 @@ package org.jz.virtual;
 
 import support.Wait;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +20,6 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -58,7 +56,6 @@ public class AppManagerTest {
 
         manager.uninstallPackage("org.example.demo");
         Wait.until(() -> !manager.isAppInstalled("org.example.demo"));
-        assertFalse(manager.isAppInstalled("org.example.demo"));
     }
 
 }

@@ -1,7 +1,6 @@
 package org.jz.virtual;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -25,31 +24,35 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import server.StandInServer;
+import support.Wait;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class UpdateServiceTest {
 
     /**
-     * Started with no action, the service sends the start-up statistics, replays the ones queued
-     * offline (the queue empties) and starts the policy triggers: a network change then asks the
-     * service to refresh the server data.
+     * An event the space reports while the server cannot be reached is queued. Started with no action, the service
+     * sends the start-up statistics, replays what was queued offline (the queues empty) and starts the policy
+     * triggers: a network change then asks the service to refresh the server data.
      */
     @Test
-    public void startSendsStatisticsAndRunsTriggers() throws Exception {
-        StandInServer.start(Integer.getInteger("http.proxyPort"));
+    public void startSendsStatisticsAndWhatWasQueuedOfflineAndRunsTriggers() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SpaceApp.mApplication = app;
+        StatisticsRequestManager.getInstance().onEventOnLine("com.example.weather", "install", "1");
+        Wait.until(() -> BeanUtil.getInstance().getBean("key_statistics_cache_event") != null);
+        assertEquals(1, ((List<?>) BeanUtil.getInstance().getBean("key_statistics_cache_event")).size());
         ArrayList<StatisticsBean> queued = new ArrayList<>();
         queued.add(new StatisticsBean());
         BeanUtil.getInstance().saveBean(queued, "key_statistics_cache_start_app");
 
+        StandInServer.start(Integer.getInteger("http.proxyPort"));
         Robolectric.buildService(UpdateService.class, new Intent()).create().startCommand(0, 1);
-        waitFor(() -> PreferanceUtil.getNoRecoveryLong("timestamp_statistics_start_up") > 0
-                && ((List<?>) BeanUtil.getInstance().getBean("key_statistics_cache_start_app")).isEmpty());
+        Wait.until(() -> PreferanceUtil.getNoRecoveryLong("timestamp_statistics_start_up") > 0
+                && ((List<?>) BeanUtil.getInstance().getBean("key_statistics_cache_start_app")).isEmpty()
+                && ((List<?>) BeanUtil.getInstance().getBean("key_statistics_cache_event")).isEmpty());
 
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
@@ -58,31 +61,10 @@ public class UpdateServiceTest {
         assertEquals(UpdateService.class.getName(), started.getComponent().getClassName());
     }
 
-    /** An event the space reports while the server cannot be reached is queued and sent by the next start. */
-    @Test
-    public void eventQueuedOfflineIsSentByTheNextStart() throws Exception {
-        SpaceApp.mApplication = RuntimeEnvironment.getApplication();
-        StatisticsRequestManager.getInstance().onEventOnLine("com.example.weather", "install", "1");
-        waitFor(() -> BeanUtil.getInstance().getBean("key_statistics_cache_event") != null);
-        assertEquals(1, ((List<?>) BeanUtil.getInstance().getBean("key_statistics_cache_event")).size());
-
-        StandInServer.start(Integer.getInteger("http.proxyPort"));
-        Robolectric.buildService(UpdateService.class, new Intent()).create().startCommand(0, 1);
-        waitFor(() -> ((List<?>) BeanUtil.getInstance().getBean("key_statistics_cache_event")).isEmpty());
-    }
-
     @After
     public void tearDown() {
         // the triggers' receiver belongs to this test's application
         PolicyMgr.getInstance().stopWork(RuntimeEnvironment.getApplication());
         StandInServer.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(condition.call());
     }
 }
