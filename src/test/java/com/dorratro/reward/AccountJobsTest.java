@@ -138,7 +138,8 @@ public class AccountJobsTest {
         for (int i = 0; i < 20 && getCode.isClickable(); i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
-        assertEquals("60s", getCode.getText().toString());
+        // runOneTask may move the clock to a task of the screen set for later: a tick may have passed
+        assertTrue(getCode.getText().toString(), getCode.getText().toString().matches("(60|59)s"));
         Wait.until(() -> toast() != null);
         assertEquals("正在发送短信验证码，30分钟内有效！", toast());
 
