@@ -16,10 +16,12 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -109,6 +111,7 @@ public class StandInServer {
 
     static class Reply {
         int status = 200;
+        String range;       // Content-Range of a 206
         String type = "application/json; charset=utf-8";
         byte[] body;
 
@@ -154,6 +157,7 @@ public class StandInServer {
             InputStream in = socket.getInputStream();
             String[] line = readLine(in).split(" ");
             String host = "";
+            String range = null;
             int length = 0;
             for (String h = readLine(in); !h.isEmpty(); h = readLine(in)) {
                 String name = h.substring(0, Math.max(0, h.indexOf(':'))).trim().toLowerCase();
@@ -162,6 +166,8 @@ public class StandInServer {
                     host = value.replaceAll(":\\d+$", "");
                 } else if (name.equals("content-length")) {
                     length = Integer.parseInt(value);
+                } else if (name.equals("range")) {
+                    range = value;
                 }
             }
             byte[] body = new byte[length];
@@ -183,13 +189,17 @@ public class StandInServer {
             try {
                 reply = route(new Call(host, q < 0 ? target : target.substring(0, q),
                         parsePairs(q < 0 ? null : target.substring(q + 1)), parsePairs(new String(body, StandardCharsets.UTF_8))));
+                if (range != null && range.matches("bytes=\\d+-") && reply.status == 200 && target.startsWith("/files/")) {
+                    reply = part(reply, Integer.parseInt(range.replaceAll("\\D", "")));
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 reply = Reply.bytes("text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
                 reply.status = 500;
             }
             OutputStream out = socket.getOutputStream();
-            out.write(("HTTP/1.1 " + reply.status + (reply.status == 200 ? " OK" : " Error") + "\r\nContent-Type: " + reply.type
+            out.write(("HTTP/1.1 " + reply.status + (reply.status == 200 ? " OK" : reply.status == 206 ? " Partial Content" : " Error")
+                    + "\r\nContent-Type: " + reply.type + (reply.range == null ? "" : "\r\nContent-Range: " + reply.range)
                     + "\r\nContent-Length: " + reply.body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
             // APKs come at a phone network's pace (100 bytes each 300 ms), so a download can be watched and paused
             boolean slow = reply.type.equals(APK_TYPE);
@@ -202,9 +212,22 @@ public class StandInServer {
                 }
             }
             out.flush();
+        } catch (SocketException e) {
+            // the client hung up (a paused download): nothing more to send
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** The bytes from start on: 206 with Content-Range; a start past the end gets the whole file (200). */
+    private static Reply part(Reply whole, int start) {
+        if (start >= whole.body.length) {
+            return whole;
+        }
+        Reply r = Reply.bytes(whole.type, Arrays.copyOfRange(whole.body, start, whole.body.length));
+        r.status = 206;
+        r.range = "bytes " + start + "-" + (whole.body.length - 1) + "/" + whole.body.length;
+        return r;
     }
 
     /** A header line; its bytes are UTF-8. */
@@ -221,6 +244,9 @@ public class StandInServer {
     private static Reply route(Call c) throws Exception {
         if (c.path.startsWith("/files/")) {
             return file(c.path.substring("/files/".length()));
+        }
+        if (c.host.equals("res.example") && c.path.equals("/appchain/img/star.png")) {
+            return file("star.png");        // the home grid's default grade star
         }
         if (c.path.startsWith("/avatar/")) {
             byte[] img = RewardApi.avatar(c.path.substring("/avatar/".length()));
