@@ -33,6 +33,7 @@ class RewardApi {
     static final int TOKEN_SECONDS = 7200;
     static final int DAILY_USAGE_LIMIT = 120, DAILY_READ_LIMIT = 200, CASH_INTERVAL_DAYS = 7;
     static final int[] CASH_AMOUNTS = {1, 30, 50, 100, 500};
+    static final int BIND_WECHAT_POINTS = 300;
 
     static class Withdrawal {
         String account;
@@ -342,6 +343,9 @@ class RewardApi {
         }
         if (wxId.isEmpty()) {
             return envelope("绑定失败", CODE_FAIL, new JsonObject(), REWARD_KEY);
+        }
+        if (u.wxId == null) {
+            u.score += BIND_WECHAT_POINTS;      // the first binding pays once per user
         }
         u.wxId = wxId;
         u.wxName = str(p, "wxnickName");
