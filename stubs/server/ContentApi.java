@@ -206,6 +206,9 @@ class ContentApi {
             if ((cid == 1 || n.get("cid").getAsInt() == cid)
                     && (keyword == null || keyword.isEmpty() || str(n, "title").contains(keyword))) {
                 n.addProperty("ctime", StandInServer.sStartTime - n.remove("minutesAgo").getAsLong() * 60000L);
+                if (n.get("ctime").getAsLong() > System.currentTimeMillis()) {
+                    continue;       // a negative minutesAgo: published that many minutes after the start
+                }
                 n.addProperty("url", "http://static.example/news/" + str(n, "nid") + ".html");
                 n.addProperty("provider", "stand-in");
                 n.addProperty("imgcount", n.has("imgs") ? n.getAsJsonArray("imgs").size() : 0);
@@ -464,8 +467,10 @@ class ContentApi {
             o.addProperty("couponClickUrl", "http://item.cps.example/coupon.htm?id=" + id);
             o.addProperty("nick", str(o, "shopTitle"));
             o.addProperty("sellerId", String.valueOf(1000 + Math.abs(str(o, "shopTitle").hashCode() % 9000)));
-            o.addProperty("couponTotalCount", "1000");
-            o.addProperty("couponRemainCount", String.valueOf(1000 - num(str(o, "volume"), 0) % 1000));
+            // a used-up coupon ("usedUp": true) has none left: the detail reads a total of 0 as used up
+            boolean usedUp = o.has("usedUp");
+            o.addProperty("couponTotalCount", usedUp ? "0" : "1000");
+            o.addProperty("couponRemainCount", usedUp ? "0" : String.valueOf(1000 - num(str(o, "volume"), 0) % 1000));
             o.addProperty("couponStartTime", "2024-01-01");
             o.addProperty("couponEndTime", "2099-12-31");
             o.addProperty("commissionRate", "10.00");

@@ -174,7 +174,7 @@ public class CouponModuleTest {
     public void hotRecommendTabShowsTheBannerAndOpensItsFourPages() throws Exception {
         FragmentActivity activity = shoppingTab();
         CouponFragment hot = page(activity, "18355863");
-        assertEquals(4, listed(grid(hot.getView())));
+        assertEquals(6, listed(grid(hot.getView())));
         View head = header(grid(hot.getView()));
         ViewGroup bannerPager = (ViewGroup) ((ViewGroup) head.findViewById(R.id.head_view_recommend_banner)).getChildAt(0);
         Wait.until(() -> bannerPager.getChildCount() > 0);
