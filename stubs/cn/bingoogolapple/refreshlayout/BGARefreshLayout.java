@@ -2,7 +2,7 @@
  * Stand-in for BGARefreshLayout (cn.bingoogolapple:bga-refreshlayout, not served by a registry):
  * a vertical layout around one content view. Pulling down at the top of the content shows the
  * holder's header and, once pulled far enough and released, starts a refresh; pulling up at the
- * bottom starts loading more. Both are handed to the delegate and ended by the caller.
+ * bottom starts loading more, once a gesture. Both are handed to the delegate and ended by the caller.
  */
 package cn.bingoogolapple.refreshlayout;
 
@@ -35,6 +35,7 @@ public class BGARefreshLayout extends LinearLayout {
     private RefreshStatus mStatus = RefreshStatus.IDLE;
     private boolean mPullDownRefreshEnable = true;
     private boolean mLoadingMore;
+    private boolean mGestureLoaded;     // this gesture has asked for more already
     private float mDownY;
 
     public BGARefreshLayout(Context context) {
@@ -122,6 +123,7 @@ public class BGARefreshLayout extends LinearLayout {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mDownY = ev.getY();
+                mGestureLoaded = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - mDownY;
@@ -130,7 +132,8 @@ public class BGARefreshLayout extends LinearLayout {
                     changeStatus(RefreshStatus.PULL_DOWN);
                     return true;
                 }
-                if (dy < -mTouchSlop && !canContentScroll(1)) {
+                if (dy < -mTouchSlop && !mGestureLoaded && !canContentScroll(1)) {
+                    mGestureLoaded = true;
                     beginLoadingMore();
                 }
                 break;
