@@ -270,8 +270,8 @@ public class HomeFragment extends BaseFragment
     };
 
     /**
-     * Only runs when logged in. The bean is read before the request, and the callback updates and
-     * saves that same instance. Request errors are ignored.
+     * Only runs when logged in. The callback updates and saves the bean stored when the answer
+     * comes, so tokens that the day's refresh saved meanwhile stay. Request errors are ignored.
      */
     private void refreshGold() {
         if (UserUtil.getInstance().isLogin()) {
@@ -287,6 +287,7 @@ public class HomeFragment extends BaseFragment
                         ToastN.showNormalToast(mContext, R.string.logout_msg);
                         BeanUtil.getInstance().saveBean(new UcenterBean(), "UcenterBean_Data");
                     } else {
+                        UcenterBean ucenterBean = (UcenterBean) BeanUtil.getInstance().getBean("UcenterBean_Data");
                         double userScore = scoreBean.getScore();
                         ucenterBean.setUserScore(userScore);
                         double userGold = scoreBean.getGold();
