@@ -150,6 +150,15 @@ public class NewsJobsTest {
         shownFragment().onBGARefreshLayoutBeginLoadingMore(layout);
         Wait.until(() -> shownList().getCount() == 14);
         assertEquals("家常红烧肉的做法", titleAt(7));
+
+        // a relaunch shows the cached pages; an older page asked first (the list's scroll trigger) then the
+        // refresh's newest page replace them, in the list and in the cache, each item once
+        Wait.until(() -> NewsCacheManager.getInstance().selectByFilter(1).size() == 12);
+        showNewsTab();
+        Wait.until(() -> shownList() != null && shownList().getCount() == 12);
+        shownFragment().onBGARefreshLayoutBeginLoadingMore(null);
+        Wait.until(() -> shownList().getCount() == 7 && NewsCacheManager.getInstance().selectByFilter(1).size() == 6);
+        assertEquals("城市地铁新线今日开通", titleAt(0));
     }
 
     /** Shows the news tab's newest page and taps the row at position, as a reader does. */

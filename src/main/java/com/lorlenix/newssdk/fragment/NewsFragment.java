@@ -413,7 +413,7 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
 						mRefreshLayout.endRefreshing();
 						if (response != null && response.size() != 0) {
 							// This must run before the prepend. On the first successful refresh it
-							// clears the cached items and deletes the channel's cached rows, so
+							// clears the cached items and deletes the channel's other cached rows, so
 							// the list holds only fresh items.
 							updateDbAndNewsList(response);
 							mNewsListData.addAll(0, response);
@@ -517,7 +517,6 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
 					dismissLoadingView();
 					dismissNoNetView();
 					if (response != null && response.size() != 0) {
-						updateDbAndNewsList(response);
 						mNewsListData.addAll(response);
 						allData.addAll(response);
 						//底部广告投放
@@ -574,9 +573,16 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
 			ThreadPoolUtil.post(new Runnable() {
 				@Override
 				public void run() {
-					NewsCacheManager.getInstance().deleteByChannelId(channel_id);
-					// the request may have cached the response already, before this delete
-					NewsCacheManager.getInstance().insertList(response);
+					// NewsListRequest caches the response itself (before or after this): only the other rows go
+					List<Long> fresh = new ArrayList<Long>();
+					for (NewsItem item : response) {
+						fresh.add(item.getNid());
+					}
+					for (NewsItem old : NewsCacheManager.getInstance().selectByFilter(channel_id)) {
+						if (!fresh.contains(old.getNid())) {
+							NewsCacheManager.getInstance().delete(old);
+						}
+					}
 				}
 			});
 			isFirstStart = false;
