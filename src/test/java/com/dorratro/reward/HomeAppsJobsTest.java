@@ -49,6 +49,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -304,6 +305,27 @@ public class HomeAppsJobsTest {
         row(system, "天气").findViewById(R.id.state).performClick();
         assertEquals(1, system.getAdapter().getCount());
         Wait.until(() -> VirtualCore.get().isAppInstalled("com.example.weather") && gridTitles(home).contains("天气"));
+    }
+
+    @Test
+    public void guideShowsWhenHomeIsBackWithItsFirstApps() throws Exception {
+        deviceApp("com.example.weather", "天气");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Wait.until(() -> LocalAppDBManager.getInstance().selectByFilter(null).size() > 0);
+        // the first visit: no white-listed app on the device, an empty grid and no guide
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        AddAppActivity add = addApps(home);
+        controller.pause().stop();
+        add.findViewById(R.id.system_apps).performClick();
+        Wait.until(() -> add.findViewById(R.id.system_app_listview) != null);
+        row((ListView) add.findViewById(R.id.system_app_listview), "天气").findViewById(R.id.state).performClick();
+        Wait.until(() -> VirtualCore.get().isAppInstalled("com.example.weather"));
+        ViewGroup content = (ViewGroup) home.findViewById(android.R.id.content);
+        assertEquals(1, content.getChildCount());
+        // back on Home with the app: the guide
+        controller.restart().resume();
+        Wait.until(() -> content.getChildCount() == 2);
     }
 
     @Test

@@ -370,6 +370,10 @@ public class HomeFragment extends BaseFragment
         Log.v(TAG, "HomeFragment onResume");
         isFragmentShow = true;
         isOpening = false;
+        // back on the shown home tab (e.g. with the apps just added): the first-visit guide
+        if (isVisible()) {
+            showGuideView();
+        }
     }
 
     @Override
@@ -1130,8 +1134,9 @@ public class HomeFragment extends BaseFragment
                     dismissNoNetView();
                     dismissLoadingView();
                     mRefreshLayout.endRefreshing();
-                    // The first-visit guide starts once the grid is there, if this tab is shown.
-                    if (isVisible()) {
+                    // The first-visit guide starts once the grid is there, if this tab is shown
+                    // (its post waits until the view is attached on a launch).
+                    if (!isHidden()) {
                         showGuideView();
                     }
                     break;
