@@ -157,6 +157,12 @@ public class NewsJobsTest {
         showNewsTab();
         Wait.until(() -> shownList() != null && shownList().getCount() == 12);
         shownFragment().onBGARefreshLayoutBeginLoadingMore(null);
+        // the older page answers while the refresh is not yet due: the looper's clock stands still
+        for (int i = 0; i < 500 && shownList().getCount() != 17; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(17, shownList().getCount());
         Wait.until(() -> shownList().getCount() == 7 && NewsCacheManager.getInstance().selectByFilter(1).size() == 6);
         assertEquals("城市地铁新线今日开通", titleAt(0));
     }
