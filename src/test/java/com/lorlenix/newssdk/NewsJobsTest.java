@@ -150,6 +150,21 @@ public class NewsJobsTest {
         shownFragment().onBGARefreshLayoutBeginLoadingMore(layout);
         Wait.until(() -> shownList().getCount() == 14);
         assertEquals("家常红烧肉的做法", titleAt(7));
+
+        // a relaunch shows the cached pages; an older page asked first (the list's scroll trigger) then the
+        // refresh's newest page replace them, in the list and in the cache, each item once
+        Wait.until(() -> NewsCacheManager.getInstance().selectByFilter(1).size() == 12);
+        showNewsTab();
+        Wait.until(() -> shownList() != null && shownList().getCount() == 12);
+        shownFragment().onBGARefreshLayoutBeginLoadingMore(null);
+        // the older page answers while the refresh is not yet due: the looper's clock stands still
+        for (int i = 0; i < 500 && shownList().getCount() != 17; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(17, shownList().getCount());
+        Wait.until(() -> shownList().getCount() == 7 && NewsCacheManager.getInstance().selectByFilter(1).size() == 6);
+        assertEquals("城市地铁新线今日开通", titleAt(0));
     }
 
     /** Shows the news tab's newest page and taps the row at position, as a reader does. */

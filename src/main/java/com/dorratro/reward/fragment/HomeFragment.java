@@ -270,8 +270,8 @@ public class HomeFragment extends BaseFragment
     };
 
     /**
-     * Only runs when logged in. The bean is read before the request, and the callback updates and
-     * saves that same instance. Request errors are ignored.
+     * Only runs when logged in. The callback updates and saves the bean stored when the answer
+     * comes, so tokens that the day's refresh saved meanwhile stay. Request errors are ignored.
      */
     private void refreshGold() {
         if (UserUtil.getInstance().isLogin()) {
@@ -287,6 +287,7 @@ public class HomeFragment extends BaseFragment
                         ToastN.showNormalToast(mContext, R.string.logout_msg);
                         BeanUtil.getInstance().saveBean(new UcenterBean(), "UcenterBean_Data");
                     } else {
+                        UcenterBean ucenterBean = (UcenterBean) BeanUtil.getInstance().getBean("UcenterBean_Data");
                         double userScore = scoreBean.getScore();
                         ucenterBean.setUserScore(userScore);
                         double userGold = scoreBean.getGold();
@@ -369,6 +370,10 @@ public class HomeFragment extends BaseFragment
         Log.v(TAG, "HomeFragment onResume");
         isFragmentShow = true;
         isOpening = false;
+        // back on the shown home tab (e.g. with the apps just added): the first-visit guide
+        if (isVisible()) {
+            showGuideView();
+        }
     }
 
     @Override
@@ -1129,8 +1134,9 @@ public class HomeFragment extends BaseFragment
                     dismissNoNetView();
                     dismissLoadingView();
                     mRefreshLayout.endRefreshing();
-                    // The first-visit guide starts once the grid is there, if this tab is shown.
-                    if (isVisible()) {
+                    // The first-visit guide starts once the grid is there, if this tab is shown
+                    // (its post waits until the view is attached on a launch).
+                    if (!isHidden()) {
                         showGuideView();
                     }
                     break;
