@@ -4,6 +4,7 @@
  * Steps, one a line, from the file named by -Dsteps or else from standard input ('#' starts a comment):
  *   tap <id name or text>   type <id name> <text>   swipe left|right|up|down   back   wait <seconds>
  *   launch (the launcher activity, when the app is closed)   screenshot [name]
+ *   install <apk file> [flag...] (the app of the space in front asks to install it)
  * After each step: the activity in front, the texts on screen ([id name] text) and a PNG under target/device/.
  */
 package device;
@@ -59,6 +60,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import com.lody.virtual.client.VClient;
+import com.lody.virtual.client.ipc.VActivityManager;
 
 import server.StandInServer;
 
@@ -116,6 +120,11 @@ public class Device {
                     case "back": back(); break;
                     case "wait": run((long) (Double.parseDouble(arg) * 1000)); break;
                     case "screenshot": break;
+                    case "install":
+                        if (!VClient.get().requestInstall(outside, arg.split("\\s+"))) {
+                            System.out.println("  no app of the space in front");
+                        }
+                        break;
                     default: System.out.println("  unknown step");
                 }
                 if (!step[0].equals("wait")) {
@@ -306,6 +315,9 @@ public class Device {
 
         /** A finger goes down at the middle of the view and up again. */
         private void tap(View view) {
+            if (VActivityManager.get().touch(outside, false)) {
+                return;
+            }
             if (view != null) {
                 Rect rect = new Rect();
                 view.getGlobalVisibleRect(rect);
@@ -326,6 +338,9 @@ public class Device {
 
         /** A finger drags across the middle of the screen; "left" moves the content to the left. */
         private void swipe(String direction) {
+            if (VActivityManager.get().touch(outside, true)) {
+                return;
+            }
             List<View> windows = windows();
             if (windows.isEmpty()) {
                 return;

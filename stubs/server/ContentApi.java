@@ -120,7 +120,8 @@ class ContentApi {
                 return envelope("success", 0, listData(ts, 0, appItems("uninstall")), null);
             case "containerlc":
             case "containerapplc":
-                // statistics: taken and answered, nothing is counted
+                // statistics: taken, printed and answered, nothing is counted
+                System.out.println("[server stand-in] " + api + ": " + StandInServer.decodeVirtual(c.form.get("params")));
                 JsonObject o = new JsonObject();
                 o.addProperty("success", true);
                 o.addProperty("timestamp", System.currentTimeMillis());

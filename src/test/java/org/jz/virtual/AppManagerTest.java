@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.jz.virtual.bean.AppInfo;
 import org.jz.virtual.manager.AppManager;
 import org.jz.virtual.utils.PreferanceUtil;
+import org.jz.virtual.virtualcode.MethodProxiesHelper;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -56,6 +58,36 @@ public class AppManagerTest {
 
         manager.uninstallPackage("org.example.demo");
         Wait.until(() -> !manager.isAppInstalled("org.example.demo"));
+    }
+
+    /**
+     * An app in the space asks to install an APK with the install flag: it goes into the space, the host is told
+     * (action_install_app) and UpdateService gets the app to open.
+     */
+    @Test
+    public void installRequestOfAnAppInTheSpaceInstallsIntoTheSpace() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SpaceApp.attachBaseContext(app);
+        SpaceApp.mApplication = app;
+        File apk = new File(app.getCacheDir(), "demo.apk");
+        try (InputStream in = getClass().getResourceAsStream("demo.apk")) {
+            Files.copy(in, apk.toPath());
+        }
+        Intent request = new Intent(Intent.ACTION_VIEW, Uri.fromFile(apk))
+                .putExtra(MethodProxiesHelper.RQINSTALL_FLAG, true).putExtra(MethodProxiesHelper.OPEN_FLAG, true);
+
+        assertTrue(MethodProxiesHelper.getInstance().isInstallInVA(request));
+        MethodProxiesHelper.getInstance().install(apk.getPath(), request);
+        assertTrue(new AppManager().isAppInstalled("org.example.demo"));
+        Intent told = null;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            told = "action_install_app".equals(sent.getAction()) ? sent : told;
+        }
+        assertEquals("org.example.demo", told.getStringExtra("packageName"));
+        Intent update = shadowOf(app).getNextStartedService();
+        assertEquals("fs_action_add_app", update.getAction());
+        assertTrue(update.getBooleanExtra(MethodProxiesHelper.OPEN_FLAG, false));
+        assertEquals("org.example.demo", ((AppInfo) update.getSerializableExtra(MethodProxiesHelper.APPINFO)).packageName);
     }
 
 }

@@ -2,7 +2,8 @@
  * Stand-in for VirtualApp's VActivityManager (com.lody.virtual, not served by a registry). The
  * stand-in engine has no app processes: it starts the launch intent on the host, and reports the
  * opened app to the host as the space's app processes do (status_change onResume), then onPause
- * once a screen of the host comes back to the front.
+ * once a screen of the host comes back to the front; a touch on that app is reported as its process
+ * reports it (action_statistic: a tap a click, a drag a move).
  */
 package com.lody.virtual.client.ipc;
 
@@ -33,8 +34,17 @@ public final class VActivityManager {
         VirtualCore.get().onAppOpened(intent.getPackage(), userId);
         watchHost();
         mFront = intent.getPackage();
-        report(mFront, "onResume");
+        report("status_change", mFront, "onResume");
         return 0;
+    }
+
+    /** A finger on the app outside the host in front (front: its intent); false when that is no app of the space. */
+    public boolean touch(Intent front, boolean moved) {
+        if (front == null || mFront == null || !mFront.equals(front.getPackage())) {
+            return false;
+        }
+        report("action_statistic", mFront, moved ? "event_move" : "event_click");
+        return true;
     }
 
     private void watchHost() {
@@ -49,7 +59,7 @@ public final class VActivityManager {
                 if (mFront != null) {
                     String left = mFront;
                     mFront = null;
-                    report(left, "onPause");
+                    report("status_change", left, "onPause");
                 }
             }
 
@@ -79,9 +89,9 @@ public final class VActivityManager {
         });
     }
 
-    private static void report(String packageName, String status) {
+    private static void report(String action, String packageName, String status) {
         Context host = VirtualCore.get().getContext();
-        Intent intent = new Intent("status_change").putExtra("status", status).putExtra("package", packageName)
+        Intent intent = new Intent(action).putExtra("status", status).putExtra("package", packageName)
                 .putExtra("appName", packageName);
         host.sendBroadcast(intent, host.getPackageName() + ".permission.SAFE_ACCESS");
     }
