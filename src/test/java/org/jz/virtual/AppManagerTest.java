@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.jz.virtual.bean.AppInfo;
 import org.jz.virtual.manager.AppManager;
+import org.jz.virtual.utils.BeanUtil;
 import org.jz.virtual.utils.PreferanceUtil;
 import org.jz.virtual.virtualcode.MethodProxiesHelper;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -62,7 +64,7 @@ public class AppManagerTest {
 
     /**
      * An app in the space asks to install an APK with the install flag: it goes into the space, the host is told
-     * (action_install_app) and UpdateService gets the app to open.
+     * (action_install_app), UpdateService gets the app to open and the install statistics are sent.
      */
     @Test
     public void installRequestOfAnAppInTheSpaceInstallsIntoTheSpace() throws Exception {
@@ -88,6 +90,9 @@ public class AppManagerTest {
         assertEquals("fs_action_add_app", update.getAction());
         assertTrue(update.getBooleanExtra(MethodProxiesHelper.OPEN_FLAG, false));
         assertEquals("org.example.demo", ((AppInfo) update.getSerializableExtra(MethodProxiesHelper.APPINFO)).packageName);
+        // the install events (start, success) went out; with no server here they are queued for later
+        Wait.until(() -> BeanUtil.getInstance().getBean("key_statistics_cache_event") != null
+                && ((List<?>) BeanUtil.getInstance().getBean("key_statistics_cache_event")).size() == 2);
     }
 
 }
