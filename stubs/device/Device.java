@@ -4,6 +4,7 @@
  * Steps, one a line, from the file named by -Dsteps or else from standard input ('#' starts a comment):
  *   tap <id name or text>   type <id name> <text>   swipe left|right|up|down   back   wait <seconds>
  *   launch (the launcher activity, when the app is closed)   screenshot [name]
+ *   hold <view>   drag <view> to <view>   js <method> [args]   (a view: id name or text, then n for the n-th, e.g. tap pic 2)
  * After each step: the activity in front, the texts on screen ([id name] text) and a PNG under target/device/.
  */
 package device;
@@ -29,21 +30,27 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -58,7 +65,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.StandInServer;
 
@@ -88,6 +98,9 @@ public class Device {
         private Intent outside;
         private int shots;
         private int toasts;
+        /** Where the windows are drawn between steps, as the phone draws its frames; and the page each web view shows. */
+        private Canvas frame;
+        private final Map<WebView, String> pages = new HashMap<>();
 
         @Test
         public void run() throws Exception {
@@ -97,6 +110,8 @@ public class Device {
                 old[i].delete();
             }
             System.out.println("application: " + app.getClass().getName());
+            // frames come as the clock reaches them; unpaused, every frame asked for moved the app's clock on by 15 ms
+            ShadowChoreographer.setPaused(true);
             // one step at a time, so that a user at a terminal sees each screen (and the SMS code) before the next
             String file = System.getProperty("steps", "");
             Scanner steps = new Scanner(file.isEmpty() ? System.in : new FileInputStream(file), "UTF-8");
@@ -111,6 +126,9 @@ public class Device {
                 switch (step[0]) {
                     case "launch": launch(); break;
                     case "tap": tap(find(arg)); break;
+                    case "hold": hold(find(arg), null); break;
+                    case "drag": drag(arg.split("\\s+to\\s+", 2)); break;
+                    case "js": js(arg.split("\\s+", 2)); break;
                     case "type": type(arg.split("\\s+", 2)); break;
                     case "swipe": swipe(arg); break;
                     case "back": back(); break;
@@ -141,7 +159,103 @@ public class Device {
                 Thread.sleep(TICK);
                 shadowOf(Looper.getMainLooper()).idleFor(TICK, TimeUnit.MILLISECONDS);
                 follow();
+                frame();
             }
+        }
+
+        /** A frame: the windows whose views changed are drawn, and the pages the app loaded come in. */
+        private void frame() {
+            if (frame == null) {
+                DisplayMetrics metrics = app.getResources().getDisplayMetrics();
+                frame = new Canvas(Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888));
+            }
+            List<WebView> webs = new ArrayList<>();
+            for (View root : windows()) {
+                if (root.isDirty() && root.isAttachedToWindow()) { // drawn at the frame's time, as the window's ViewRootImpl draws it
+                    ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+                    root.draw(frame);
+                }
+                webs(root, webs);
+            }
+            for (WebView web : webs) {
+                page(web);
+            }
+        }
+
+        /** Stands in for the renderer: a URL that a web view loaded starts, progresses, gets its title and finishes. */
+        private void page(WebView web) {
+            String url = web.getUrl();
+            if (url == null || url == pages.get(web) || url.startsWith("javascript:")) { // the same string: no new load
+                return;
+            }
+            pages.put(web, url);
+            System.out.println("  page: " + url);
+            ShadowWebView shadow = shadowOf(web);
+            if (shadow.getWebViewClient() != null) {
+                shadow.getWebViewClient().onPageStarted(web, url, null);
+            }
+            if (shadow.getWebChromeClient() != null) {
+                shadow.getWebChromeClient().onProgressChanged(web, 10);
+                shadow.getWebChromeClient().onReceivedTitle(web, web.getTitle()); // the host renders nothing: the URL
+                shadow.getWebChromeClient().onProgressChanged(web, 100);
+            }
+            if (shadow.getWebViewClient() != null) {
+                shadow.getWebViewClient().onPageFinished(web, url);
+            }
+        }
+
+        /** The page's own button: the method of the JavaScript interface that the web view in front was given. */
+        private void js(String[] arg) throws InterruptedException {
+            List<WebView> webs = new ArrayList<>();
+            for (View root : windows()) {
+                webs(root, webs);
+            }
+            for (int i = webs.size() - 1; i >= 0; i--) {
+                Map<String, Object> objects = ReflectionHelpers.getField(shadowOf(webs.get(i)), "javascriptInterfaces");
+                for (Object object : objects.values()) {
+                    for (Method method : object.getClass().getMethods()) {
+                        if (method.getName().equals(arg[0]) && method.isAnnotationPresent(JavascriptInterface.class)) {
+                            call(object, method, arg.length > 1 ? arg[1] : "");
+                            return;
+                        }
+                    }
+                }
+            }
+            System.out.println("  no page in front with the JavaScript method: " + arg[0]);
+        }
+
+        private void webs(View view, List<WebView> webs) {
+            if (view instanceof WebView && view.isShown()) {
+                webs.add((WebView) view);
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                webs(((ViewGroup) view).getChildAt(i), webs);
+            }
+        }
+
+        /** Called on a thread of its own, as a web view calls its interface; the words are turned to the parameter types. */
+        private void call(Object object, Method method, String words) throws InterruptedException {
+            Class<?>[] types = method.getParameterTypes();
+            String[] given = words.isEmpty() ? new String[0] : words.split("\\s+", types.length);
+            if (given.length != types.length) {
+                System.out.println("  " + method.getName() + " takes " + types.length + " words");
+                return;
+            }
+            Object[] args = new Object[types.length];
+            for (int i = 0; i < types.length; i++) {
+                String word = given[i];
+                args[i] = types[i] == int.class ? Integer.parseInt(word) : types[i] == long.class ? Long.parseLong(word)
+                        : types[i] == boolean.class ? Boolean.parseBoolean(word) : types[i] == double.class ? Double.parseDouble(word) : word;
+            }
+            Thread bridge = new Thread(() -> {
+                try {
+                    method.invoke(object, args);
+                } catch (ReflectiveOperationException e) {
+                    e.printStackTrace();
+                }
+            }, "JavaBridge");
+            bridge.start();
+            bridge.join();
         }
 
         /** Does what the app asked of the system: activities and services started, activities finished. */
@@ -264,44 +378,54 @@ public class Device {
             for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
                 WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
                 if (front != null && (root == front.getWindow().getDecorView()
-                        || params.token == front.getWindow().getAttributes().token) && root.isShown()) {
+                        || params.token == front.getWindow().getAttributes().token
+                        || params.token == front.getWindow().getDecorView().getWindowToken()) && root.isShown()) { // popups
                     windows.add(root);
                 }
             }
             return windows;
         }
 
+        /** The view with that id name or text; "name n" is the n-th of them (top window first, then in layout order). */
         private View find(String what) {
-            int id = app.getResources().getIdentifier(what, "id", app.getPackageName());
-            if (id == 0) {
-                id = app.getResources().getIdentifier(what, "id", "android");
+            Matcher nth = Pattern.compile("(.+)\\s+(\\d+)").matcher(what);
+            List<View> found = all(what);
+            int n = 1;
+            if (found.isEmpty() && nth.matches()) {
+                found = all(nth.group(1));
+                n = Integer.parseInt(nth.group(2));
             }
-            List<View> windows = windows();
-            for (int i = windows.size() - 1; i >= 0; i--) {
-                View view = find(windows.get(i), id, what);
-                if (view != null) {
-                    return view;
-                }
+            if (n >= 1 && n <= found.size()) {
+                return found.get(n - 1);
             }
             System.out.println("  nothing on screen with the id or text: " + what);
             return null;
         }
 
-        private View find(View view, int id, String text) {
+        private List<View> all(String what) {
+            int id = app.getResources().getIdentifier(what, "id", app.getPackageName());
+            if (id == 0) {
+                id = app.getResources().getIdentifier(what, "id", "android");
+            }
+            List<View> windows = windows();
+            List<View> found = new ArrayList<>();
+            for (int i = windows.size() - 1; i >= 0; i--) {
+                find(windows.get(i), id, what, found);
+            }
+            return found;
+        }
+
+        private void find(View view, int id, String text, List<View> found) {
             if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
-                return null;
+                return;
             }
             if ((id != 0 && view.getId() == id)
                     || (view instanceof TextView && text.contentEquals(((TextView) view).getText()))) {
-                return view;
+                found.add(view);
             }
             for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), id, text);
-                if (found != null) {
-                    return found;
-                }
+                find(((ViewGroup) view).getChildAt(i), id, text, found);
             }
-            return null;
         }
 
         /** A finger goes down at the middle of the view and up again. */
@@ -311,6 +435,26 @@ public class Device {
                 view.getGlobalVisibleRect(rect);
                 touch(view.getRootView(), rect.exactCenterX(), rect.exactCenterY(), 0, 0);
             }
+        }
+
+        /** A finger holds the view past the long-press timeout and lets go, after dragging it onto the target if one is given. */
+        private void hold(View view, View target) {
+            if (view != null) {
+                Rect rect = new Rect(), to = new Rect();
+                view.getGlobalVisibleRect(rect);
+                (target != null ? target : view).getGlobalVisibleRect(to);
+                touch(view.getRootView(), rect.exactCenterX(), rect.exactCenterY(), to.exactCenterX() - rect.exactCenterX(),
+                        to.exactCenterY() - rect.exactCenterY(), ViewConfiguration.getLongPressTimeout() + 100);
+            }
+        }
+
+        private void drag(String[] views) {
+            View target = views.length > 1 ? find(views[1]) : null;
+            if (target == null) {
+                System.out.println("  drag <view> to <view>: no target");
+                return;
+            }
+            hold(find(views[0]), target);
         }
 
         private void type(String[] arg) {
@@ -324,22 +468,38 @@ public class Device {
             }
         }
 
-        /** A finger drags across the middle of the screen; "left" moves the content to the left. */
+        /** A finger drags across the middle of the screen, or from the middle of a view ("up on <view>"); "left" moves the content to the left. */
         private void swipe(String direction) {
+            String[] on = direction.split("\\s+on\\s+", 2);
+            direction = on[0];
+            View start = on.length > 1 ? find(on[1]) : null;
             List<View> windows = windows();
-            if (windows.isEmpty()) {
+            if (windows.isEmpty() || (on.length > 1 && start == null)) {
                 return;
             }
-            View root = windows.get(windows.size() - 1);
+            View root = start != null ? start.getRootView() : windows.get(windows.size() - 1);
             float w = root.getWidth(), h = root.getHeight();
             float dx = direction.equals("left") ? -0.6f * w : direction.equals("right") ? 0.6f * w : 0;
             float dy = direction.equals("up") ? -0.5f * h : direction.equals("down") ? 0.5f * h : 0;
+            Rect rect = new Rect();
+            if (start != null && start.getGlobalVisibleRect(rect)) {
+                touch(root, rect.exactCenterX(), rect.exactCenterY(), dx, dy);
+                return;
+            }
             touch(root, w / 2 - dx / 2, h / 2 - dy / 2, dx, dy);
         }
 
         private void touch(View root, float x, float y, float dx, float dy) {
+            touch(root, x, y, dx, dy, 0);
+        }
+
+        /** The finger is held still for hold ms before it moves. */
+        private void touch(View root, float x, float y, float dx, float dy, long hold) {
             long down = SystemClock.uptimeMillis();
             root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+            if (hold > 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(hold, TimeUnit.MILLISECONDS);
+            }
             int moves = dx == 0 && dy == 0 ? 1 : 10;
             for (int i = 1; i <= moves; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
