@@ -210,7 +210,7 @@ public class Device {
             for (View root : windows()) {
                 webs(root, webs);
             }
-            for (int i = webs.size() - 1; i >= 0; i--) {
+            for (int i = webs.size() - 1; i >= 0 && webs.get(i).isShown(); i--) {
                 Map<String, Object> objects = ReflectionHelpers.getField(shadowOf(webs.get(i)), "javascriptInterfaces");
                 for (Object object : objects.values()) {
                     for (Method method : object.getClass().getMethods()) {
@@ -225,7 +225,7 @@ public class Device {
         }
 
         private void webs(View view, List<WebView> webs) {
-            if (view instanceof WebView && view.isShown()) {
+            if (view instanceof WebView) { // a hidden one loads too
                 webs.add((WebView) view);
             }
             for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
