@@ -437,14 +437,18 @@ public class Device {
             }
         }
 
-        /** A finger holds the view past the long-press timeout and lets go, after dragging it onto the target if one is given. */
+        /**
+         * A finger holds the view past the long-press timeout and lets go, after dragging it onto the target if one is given
+         * (a quarter of the target past its middle, as a finger goes a little beyond where it aims).
+         */
         private void hold(View view, View target) {
             if (view != null) {
                 Rect rect = new Rect(), to = new Rect();
                 view.getGlobalVisibleRect(rect);
                 (target != null ? target : view).getGlobalVisibleRect(to);
-                touch(view.getRootView(), rect.exactCenterX(), rect.exactCenterY(), to.exactCenterX() - rect.exactCenterX(),
-                        to.exactCenterY() - rect.exactCenterY(), ViewConfiguration.getLongPressTimeout() + 100);
+                float dx = to.exactCenterX() - rect.exactCenterX(), dy = to.exactCenterY() - rect.exactCenterY();
+                touch(view.getRootView(), rect.exactCenterX(), rect.exactCenterY(), dx + Math.signum(dx) * to.width() / 4,
+                        dy + Math.signum(dy) * to.height() / 4, ViewConfiguration.getLongPressTimeout() * 2);
             }
         }
 
@@ -501,11 +505,12 @@ public class Device {
                 shadowOf(Looper.getMainLooper()).idleFor(hold, TimeUnit.MILLISECONDS);
             }
             int moves = dx == 0 && dy == 0 ? 1 : 10;
-            for (int i = 1; i <= moves; i++) {
+            int last = hold > 0 ? moves + 1 : moves; // a held finger lifts where its last move took it
+            for (int i = 1; i <= last; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-                int action = i == moves ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                int action = i == last ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
                 root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
-                        x + dx * i / moves, y + dy * i / moves, 0));
+                        x + dx * Math.min(i, moves) / moves, y + dy * Math.min(i, moves) / moves, 0));
             }
         }
 
