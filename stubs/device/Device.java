@@ -112,6 +112,18 @@ public class Device {
             System.out.println("application: " + app.getClass().getName());
             // frames come as the clock reaches them; unpaused, every frame asked for moved the app's clock on by 15 ms
             ShadowChoreographer.setPaused(true);
+            app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override public void onActivityPreResumed(Activity activity) {
+                    pages(activity.getWindow().getDecorView()); // the page, before onResume can run a script in it
+                }
+                @Override public void onActivityCreated(Activity activity, android.os.Bundle state) { }
+                @Override public void onActivityStarted(Activity activity) { }
+                @Override public void onActivityResumed(Activity activity) { }
+                @Override public void onActivityPaused(Activity activity) { }
+                @Override public void onActivityStopped(Activity activity) { }
+                @Override public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) { }
+                @Override public void onActivityDestroyed(Activity activity) { }
+            });
             // one step at a time, so that a user at a terminal sees each screen (and the SMS code) before the next
             String file = System.getProperty("steps", "");
             Scanner steps = new Scanner(file.isEmpty() ? System.in : new FileInputStream(file), "UTF-8");
@@ -169,14 +181,18 @@ public class Device {
                 DisplayMetrics metrics = app.getResources().getDisplayMetrics();
                 frame = new Canvas(Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888));
             }
-            List<WebView> webs = new ArrayList<>();
             for (View root : windows()) {
                 if (root.isDirty() && root.isAttachedToWindow()) { // drawn at the frame's time, as the window's ViewRootImpl draws it
                     ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
                     root.draw(frame);
                 }
-                webs(root, webs);
+                pages(root);
             }
+        }
+
+        private void pages(View root) {
+            List<WebView> webs = new ArrayList<>();
+            webs(root, webs);
             for (WebView web : webs) {
                 page(web);
             }
