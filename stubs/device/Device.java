@@ -4,7 +4,8 @@
  * Steps, one a line, from the file named by -Dsteps or else from standard input ('#' starts a comment):
  *   tap <id name or text>   type <id name> <text>   swipe left|right|up|down   back   wait <seconds>
  *   launch (the launcher activity, when the app is closed)   screenshot [name]
- *   hold <view>   drag <view> to <view>   js <method> [args]   (a view: id name or text, then n for the n-th, e.g. tap pic 2)
+ *   swipe <direction> on <view>   hold <view>   drag <view> to <view>   js <method> [words]
+ *   (a view: its id name or text, then n for the n-th of them, e.g. tap topic_title_img 2)
  * After each step: the activity in front, the texts on screen ([id name] text) and a PNG under target/device/.
  */
 package device;
@@ -226,7 +227,10 @@ public class Device {
             for (View root : windows()) {
                 webs(root, webs);
             }
-            for (int i = webs.size() - 1; i >= 0 && webs.get(i).isShown(); i--) {
+            for (int i = webs.size() - 1; i >= 0; i--) {
+                if (!webs.get(i).isShown()) {
+                    continue;
+                }
                 Map<String, Object> objects = ReflectionHelpers.getField(shadowOf(webs.get(i)), "javascriptInterfaces");
                 for (Object object : objects.values()) {
                     for (Method method : object.getClass().getMethods()) {
