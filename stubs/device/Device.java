@@ -4,6 +4,7 @@
  * Steps, one a line, from the file named by -Dsteps or else from standard input ('#' starts a comment):
  *   tap <id name or text>   type <id name> <text>   swipe left|right|up|down   back   wait <seconds>
  *   launch (the launcher activity, when the app is closed)   screenshot [name]
+ *   network wifi|mobile|off   grant overlay   pick photo   take photo   crop photo   (the phone around the app: Phone.java)
  * After each step: the activity in front, the texts on screen ([id name] text) and a PNG under target/device/.
  */
 package device;
@@ -75,7 +76,7 @@ public class Device {
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi")
     public static class Session {
         private static final long TICK = 50;
         private static final long SETTLE = 1000;
@@ -84,6 +85,7 @@ public class Device {
         private final Map<Activity, Intent> forResult = new HashMap<>();
         private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
         private Application app;
+        private Phone phone;
         /** What the app opened outside itself (another app, a web page, the installer), in front of it. */
         private Intent outside;
         private int shots;
@@ -92,6 +94,7 @@ public class Device {
         @Test
         public void run() throws Exception {
             app = RuntimeEnvironment.getApplication();
+            phone = new Phone(app);
             File[] old = new File(System.getProperty("device.out", "target/device")).listFiles();
             for (int i = 0; old != null && i < old.length; i++) {
                 old[i].delete();
@@ -116,6 +119,8 @@ public class Device {
                     case "back": back(); break;
                     case "wait": run((long) (Double.parseDouble(arg) * 1000)); break;
                     case "screenshot": break;
+                    case "network": phone.network(arg); break;
+                    case "grant": case "pick": case "take": case "crop": if (phone.answer(line, outside)) comeBack(); break;
                     default: System.out.println("  unknown step");
                 }
                 if (!step[0].equals("wait")) {
@@ -141,6 +146,7 @@ public class Device {
                 Thread.sleep(TICK);
                 shadowOf(Looper.getMainLooper()).idleFor(TICK, TimeUnit.MILLISECONDS);
                 follow();
+                phone.tick();
             }
         }
 
@@ -153,6 +159,9 @@ public class Device {
                     shadowOf(app).getNextStartedActivityForResult();
                 }
                 Activity started = start(intent);
+                if (started == null) {
+                    phone.opened(result != null && result.intent == intent && !stack.isEmpty() ? stack.get(stack.size() - 1).get() : null, intent);
+                }
                 if (started != null && result != null && result.intent == intent && result.requestCode >= 0) {
                     forResult.put(started, intent);
                 }
@@ -354,7 +363,9 @@ public class Device {
         private void comeBack() {
             if (outside != null && !stack.isEmpty()) {
                 outside = null;
-                stack.get(stack.size() - 1).restart().resume();
+                stack.get(stack.size() - 1).restart();
+                phone.cameBack(stack.get(stack.size() - 1).get());
+                stack.get(stack.size() - 1).resume();
             }
         }
 
