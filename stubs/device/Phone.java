@@ -67,6 +67,8 @@ class Phone {
     private int resultCode;
     private Intent result;
     private long minute;
+    /** The proxy setting that takes the app's requests to the server stand-in; offline, they go nowhere. */
+    private final String proxyPort = System.getProperty("http.proxyPort");
 
     Phone(Application app) {
         this.app = app;
@@ -104,10 +106,11 @@ class Phone {
         NetworkInfo info = how.equals("off") ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 type, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(info);
+        System.setProperty("http.proxyPort", info == null ? "1" : proxyPort); // nothing listens on port 1
         Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
         intent.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, info == null);
         app.sendStickyBroadcast(intent);
-        System.out.println("  network: " + (info == null ? "none" : info.getTypeName()));
+        System.out.println("  network: " + how);
     }
 
     /** An activity of the app started a screen outside it; from is the activity waiting for its result, or null. */

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -89,6 +93,12 @@ public class DownloadMgrTest {
 		request.setRequestCallback((isExist, info) -> exist[0] = isExist);
 		final int id = mgr.enqueue(request);
 		assertFalse(exist[0]);
+		// not allowed on mobile data (Robolectric's network): it waits until the phone is on Wi-Fi
+		Wait.until(() -> mgr.getUncompletedList().get(0).getReason() == 2);
+		assertEquals(1, mgr.getUncompletedList().get(0).getStatus());
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 
 		Wait.until(() -> mgr.getUncompletedList().get(0).getProgress() > 0);
 		mgr.pauseTask(id, 20001);
@@ -107,7 +117,7 @@ public class DownloadMgrTest {
 		assertTrue(mgr.getUncompletedList().isEmpty());
 		assertArrayEquals(data, Files.readAllBytes(file.toPath()));
 		assertTrue(ranges.get(1).startsWith("bytes=" + saved.getProgress()));
-		assertEquals(Arrays.asList(1, 2, 4, 1, 2, 8), statuses);
+		assertEquals(Arrays.asList(1, 1, 2, 4, 1, 2, 8), statuses);
 		assertTrue(progressCalls > 0);
 
 		DownloadRequest again = new DownloadRequest(url, "a.apk", file.getPath());

@@ -1,6 +1,11 @@
 package com.lorlenix.download.manager;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -45,6 +50,8 @@ public class DownloadMgr {
 	private static final int STATUS_SUCCESSFUL = 8;
 	private static final int STATUS_FAILED = 16;
 	private static final int REASON_NO_SPACE = 1005;
+	/** a pending task not allowed on mobile data waits for Wi-Fi with this reason */
+	private static final int REASON_WAITING_FOR_NETWORK = 2;
 	private static final int NOTIFY_STATUS = 0;
 	private static final int NOTIFY_PROGRESS = 1;
 	private static final int NOTIFY_DELETE = 2;
@@ -73,6 +80,7 @@ public class DownloadMgr {
 	private final ExecutorService mWorker = Executors.newSingleThreadExecutor();
 	private final ExecutorService mDownloader = Executors.newCachedThreadPool();
 	private File mStore;
+	private Context mContext;
 	private int mNextId = 1;
 	private long mLastProgressTime;
 
@@ -86,6 +94,21 @@ public class DownloadMgr {
 	@SuppressWarnings("unchecked")
 	public synchronized void init(Context context) {
 		mStore = new File(context.getFilesDir(), "download_tasks");
+		if (mContext != context.getApplicationContext()) {
+			mContext = context.getApplicationContext();
+			// a change of network may let a task that waits for Wi-Fi start
+			mContext.registerReceiver(new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context context, Intent intent) {
+					mWorker.execute(new Runnable() {
+						@Override
+						public void run() {
+							schedule();
+						}
+					});
+				}
+			}, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		}
 		mTasks.clear();
 		mRunning.clear();
 		if (mStore.exists()) {
@@ -211,14 +234,20 @@ public class DownloadMgr {
 	}
 
 	/**
-	 * Starts pending tasks in order while fewer than Setting.setMaxDownloadTask run.
+	 * Starts pending tasks in order while fewer than Setting.setMaxDownloadTask run; a task not
+	 * allowed on mobile data waits for Wi-Fi.
 	 */
 	private synchronized void schedule() {
 		for (DownloadInfo info : mTasks.values()) {
 			if (mRunning.size() >= Setting.sMaxDownloadTask) {
 				return;
 			}
-			if (info.getStatus() == STATUS_PENDING) {
+			if (info.getStatus() == STATUS_PENDING && !info.isAllowMobileNet() && !isWifi()) {
+				if (info.getReason() != REASON_WAITING_FOR_NETWORK) {
+					info.setStatus(STATUS_PENDING, REASON_WAITING_FOR_NETWORK);
+					statusChanged(info);
+				}
+			} else if (info.getStatus() == STATUS_PENDING) {
 				final Object token = new Object();
 				final DownloadInfo task = info;
 				mRunning.put(info.getDownId(), token);
@@ -232,6 +261,12 @@ public class DownloadMgr {
 				});
 			}
 		}
+	}
+
+	private boolean isWifi() {
+		NetworkInfo net = mContext == null ? null
+				: ((ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		return net != null && net.isConnected() && net.getType() == ConnectivityManager.TYPE_WIFI;
 	}
 
 	private synchronized boolean isCurrent(DownloadInfo info, Object token) {
