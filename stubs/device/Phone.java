@@ -19,6 +19,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -66,7 +67,7 @@ class Phone {
     private Intent request;
     private int resultCode;
     private Intent result;
-    private long minute;
+    private long minute = -1;
     /** The proxy setting that takes the app's requests to the server stand-in; offline, they go nowhere. */
     private final String proxyPort = System.getProperty("http.proxyPort");
 
@@ -165,7 +166,7 @@ class Phone {
     /** While the app runs: the minute tick, alarms that fall due, the download service's work. */
     void tick() {
         long now = ShadowSystem.currentTimeMillis(); // the app's clock
-        if (minute != 0 && now / 60000 > minute) {
+        if (minute >= 0 && now / 60000 > minute) {
             System.out.println("  time tick");
             app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         }
@@ -178,15 +179,18 @@ class Phone {
                 alarms.fireAlarm(alarm);
             }
         }
-        ShadowDownloadManager service = shadowOf((DownloadManager) app.getSystemService(DownloadManager.class));
+        DownloadManager manager = (DownloadManager) app.getSystemService(DownloadManager.class);
         NetworkInfo net = ((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).getActiveNetworkInfo();
         int on = net == null ? 0 : net.getType() == ConnectivityManager.TYPE_WIFI
                 ? DownloadManager.Request.NETWORK_WIFI : DownloadManager.Request.NETWORK_MOBILE;
-        for (long id = 1; id <= service.getRequestCount(); id++) {
-            DownloadManager.Request request = service.getRequest(id);
-            int allowed = request == null ? 0 : shadowOf(request).getAllowedNetworkTypes();
-            if (request != null && on != 0 && (allowed == ~0 || (allowed & on) != 0) && downloads.add(id)) {
-                download(id, request);
+        try (Cursor requests = manager.query(new DownloadManager.Query())) {
+            while (on != 0 && requests.moveToNext()) {
+                long id = requests.getLong(requests.getColumnIndex(DownloadManager.COLUMN_ID));
+                DownloadManager.Request request = shadowOf(manager).getRequest(id);
+                int allowed = shadowOf(request).getAllowedNetworkTypes();
+                if ((allowed == ~0 || (allowed & on) != 0) && downloads.add(id)) {
+                    download(id, request);
+                }
             }
         }
     }
@@ -194,6 +198,10 @@ class Phone {
     /** The download service fetches the file (through the proxy, as the app's own requests go) to where the request says. */
     private void download(long id, DownloadManager.Request request) {
         ShadowDownloadManager.ShadowRequest r = shadowOf(request);
+        if (r.getDestination() == null) { // no place named: the service's own folder
+            request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(
+                    Environment.DIRECTORY_DOWNLOADS), r.getUri().getLastPathSegment())));
+        }
         File file = new File(r.getDestination().getPath());
         String outcome;
         try {
