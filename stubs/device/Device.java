@@ -7,6 +7,7 @@
  *   swipe <direction> on <view>   hold <view>   drag <view> to <view>   js <method> [words]
  *   (a view: its id name or text, then n for the n-th of them, e.g. tap topic_title_img 2)
  *   install <apk file> [flag...] (the app of the space in front asks to install it)
+ *   network wifi|mobile|off   grant overlay   pick photo   take photo   crop photo   (the phone around the app: Phone.java)
  * After each step: the activity in front, the texts on screen ([id name] text) and a PNG under target/device/.
  */
 package device;
@@ -90,7 +91,7 @@ public class Device {
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi")
     public static class Session {
         private static final long TICK = 50;
         private static final long SETTLE = 1000;
@@ -99,6 +100,7 @@ public class Device {
         private final Map<Activity, Intent> forResult = new HashMap<>();
         private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
         private Application app;
+        private Phone phone;
         /** What the app opened outside itself (another app, a web page, the installer), in front of it. */
         private Intent outside;
         private int shots;
@@ -110,6 +112,7 @@ public class Device {
         @Test
         public void run() throws Exception {
             app = RuntimeEnvironment.getApplication();
+            phone = new Phone(app);
             File[] old = new File(System.getProperty("device.out", "target/device")).listFiles();
             for (int i = 0; old != null && i < old.length; i++) {
                 old[i].delete();
@@ -156,6 +159,8 @@ public class Device {
                             System.out.println("  no app of the space in front");
                         }
                         break;
+                    case "network": phone.network(arg); break;
+                    case "grant": case "pick": case "take": case "crop": if (phone.answer(line, outside)) comeBack(); break;
                     default: System.out.println("  unknown step");
                 }
                 if (!step[0].equals("wait")) {
@@ -182,6 +187,7 @@ public class Device {
                 shadowOf(Looper.getMainLooper()).idleFor(TICK, TimeUnit.MILLISECONDS);
                 follow();
                 frame();
+                phone.tick();
             }
         }
 
@@ -296,6 +302,9 @@ public class Device {
                     shadowOf(app).getNextStartedActivityForResult();
                 }
                 Activity started = start(intent);
+                if (started == null) {
+                    phone.opened(result != null && result.intent == intent && !stack.isEmpty() ? stack.get(stack.size() - 1).get() : null, intent);
+                }
                 if (started != null && result != null && result.intent == intent && result.requestCode >= 0) {
                     forResult.put(started, intent);
                 }
@@ -554,7 +563,9 @@ public class Device {
         private void comeBack() {
             if (outside != null && !stack.isEmpty()) {
                 outside = null;
-                stack.get(stack.size() - 1).restart().resume();
+                stack.get(stack.size() - 1).restart();
+                phone.cameBack(stack.get(stack.size() - 1).get());
+                stack.get(stack.size() - 1).resume();
             }
         }
 
