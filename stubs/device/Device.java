@@ -145,7 +145,7 @@ public class Device {
                 String arg = step.length > 1 ? step[1] : "";
                 switch (step[0]) {
                     case "launch": launch(); break;
-                    case "tap": tap(find(arg)); break;
+                    case "tap": tap(outside != null ? null : find(arg)); break; // another app in front: the app's screen is hidden
                     case "hold": hold(find(arg), null); break;
                     case "drag": drag(arg.split("\\s+to\\s+", 2)); break;
                     case "js": js(arg.split("\\s+", 2)); break;
