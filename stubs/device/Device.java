@@ -409,18 +409,22 @@ public class Device {
             }
         }
 
-        /** The windows of the activity in front (its own, dialogs, popups), lowest first. */
+        /** The windows of the activity in front (its own, dialogs, popups), lowest first, then those over every app (the float window). */
         private List<View> windows() {
             List<View> windows = new ArrayList<>();
+            List<View> overlays = new ArrayList<>();
             Activity front = stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
             for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
                 WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
-                if (front != null && (root == front.getWindow().getDecorView()
+                if (params.type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY && root.isShown()) {
+                    overlays.add(root);
+                } else if (front != null && (root == front.getWindow().getDecorView()
                         || params.token == front.getWindow().getAttributes().token
                         || params.token == front.getWindow().getDecorView().getWindowToken()) && root.isShown()) { // popups
                     windows.add(root);
                 }
             }
+            windows.addAll(overlays);
             return windows;
         }
 
@@ -575,6 +579,8 @@ public class Device {
                 return;
             }
             List<View> windows = windows();
+            windows.removeIf(root -> ((WindowManager.LayoutParams) root.getLayoutParams()).type
+                    == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY); // the float window takes no key
             if (!windows.isEmpty()) {
                 View root = windows.get(windows.size() - 1);
                 root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
