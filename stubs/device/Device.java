@@ -214,7 +214,7 @@ public class Device {
             }
         }
 
-        /** Stands in for the renderer: a URL that a web view loaded starts, progresses, gets its title and finishes. */
+        /** Stands in for the renderer: a URL that a web view loaded or went back to starts, progresses, gets its title and finishes; loads are kept in its history. */
         private void page(WebView web) {
             String url = web.getUrl();
             if (url == null || url == pages.get(web) || url.startsWith("javascript:")) { // the same string: no new load
@@ -223,6 +223,11 @@ public class Device {
             pages.put(web, url);
             System.out.println("  page: " + url);
             ShadowWebView shadow = shadowOf(web);
+            List<String> history = ReflectionHelpers.getField(shadow, "history");
+            int index = ReflectionHelpers.getField(shadow, "historyIndex");
+            if (index < 0 || history.get(index) != url) { // a new load; goBack() shows the history's entry before it
+                shadow.pushEntryToHistory(url);
+            }
             if (shadow.getWebViewClient() != null) {
                 shadow.getWebViewClient().onPageStarted(web, url, null);
             }

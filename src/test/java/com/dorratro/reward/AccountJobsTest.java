@@ -317,6 +317,7 @@ public class AccountJobsTest {
         Account.login(PHONE);
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
+        tapTab(home, 1); // the news list is open before the font changes
         tapTab(home, 3);
         shadowOf((ListView) userTab(home).findViewById(R.id.ucenter_listview)).performItemClick(5);
         Intent started = nextIntent(home, SettingActivity.class);
@@ -342,6 +343,11 @@ public class AccountJobsTest {
         returnResult(home, started, settings);
         controller.resume();
         assertEquals(View.VISIBLE, userTab(home).findViewById(R.id.user_login).getVisibility());
+        tapTab(home, 1); // back on the news tab, its titles take the new size once, with no pull-down
+        View news = shown(home, ToutiaoFragment.class).getView();
+        float big = 18 * home.getResources().getDisplayMetrics().density;
+        Wait.until(() -> news.findViewById(R.id.title) != null && ((TextView) news.findViewById(R.id.title)).getTextSize() == big);
+        assertFalse(com.lorlenix.newssdk.utils.PreferanceUtil.getNoRecoveryBoolean("setting_font_size_change", false));
     }
 
     // ---------------------------------------------------------------- 5. notices

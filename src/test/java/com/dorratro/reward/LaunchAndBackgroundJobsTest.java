@@ -175,9 +175,11 @@ public class LaunchAndBackgroundJobsTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://h5.reward.example/h5/qwz/share.html?type=reg", page.getDataString());
 
-        // within the hour the tab shows no ad again
+        // the news tab has an ad of its own; within the hour the user tab shows none again
         ShadowDialog.reset();
         tabs.getChildAt(1).performClick();
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.reset();
         tabs.getChildAt(3).performClick();
         settle();
         assertNull(ShadowDialog.getLatestDialog());

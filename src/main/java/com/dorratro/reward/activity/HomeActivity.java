@@ -522,6 +522,7 @@ public static TaskQueue taskQueue = new TaskQueue(1);
                     addFragment(R.id.center_layout, mToutiaoFragment);
                 } else {
                     showFragment(mToutiaoFragment);
+                    mToutiaoFragment.updateTextSize();
                 }
                 hideFragment(mHomeFragment);
                 hideFragment(mCouponsFragement);
