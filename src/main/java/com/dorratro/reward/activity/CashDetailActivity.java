@@ -83,6 +83,12 @@ public class CashDetailActivity extends BaseActivity implements BGARefreshLayout
     }
 
     @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         context = this;
         canSlipFinish = true;
@@ -187,6 +193,7 @@ public class CashDetailActivity extends BaseActivity implements BGARefreshLayout
                             // old rows and shows the no-content view.
                             if (beans != null && beans.size() > 0) {
                                 pageNum = 2;
+                                dismissNoContentView();
                                 coupons.clear();
                                 coupons.addAll(beans);
                                 cashDetailAdapter.notifyDataSetChanged();
