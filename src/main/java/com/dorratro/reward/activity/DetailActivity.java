@@ -23,7 +23,8 @@ public class DetailActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored here; initView() always adds a fresh DetailFragment.
+        super.onCreate(null);
         initView();
     }
 
