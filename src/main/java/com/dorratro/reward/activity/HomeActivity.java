@@ -215,7 +215,7 @@ public class HomeActivity extends BaseActivity {
                     // The dialog is raised through showHandler, which was created on the main
                     // thread, because this Timer thread cannot touch views. Each completed load
                     // makes its own Timer.
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -224,6 +224,7 @@ public class HomeActivity extends BaseActivity {
                             msg.what = SHOW_SCREEN_AD_WHAT;
                             msg.obj = screenAdBean;
                             showHandler.sendMessage(msg);
+                            timer.cancel();
                         }
                     }, 200);
                 }
