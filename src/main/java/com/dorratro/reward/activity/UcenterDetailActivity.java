@@ -372,6 +372,7 @@ public class UcenterDetailActivity extends BaseActivity {
 
                     // sexValue changes before the request is sent, so the request and the later
                     // initPersent both see the new value.
+                    final String oldSexValue = sexValue;
                     if (position == 0) {
                         sexValue = "m";
                     } else if (position == 1) {
@@ -401,6 +402,7 @@ public class UcenterDetailActivity extends BaseActivity {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
                             dismissLoadingDialog();
+                            sexValue = oldSexValue;
                             ToastN.getInstance();
                             ToastN.showNormalToast(activity, R.string.maintain_fail);
                         }
@@ -470,7 +472,7 @@ public class UcenterDetailActivity extends BaseActivity {
                                     dismissLoadingDialog();
                                     makeTextShort(activity, R.string.maintain_fail);
                                 }
-                            }, mUcenterBean.getOpenId(), mUcenterBean.getAccessToken(), null, null, values, null);
+                            }, mUcenterBean.getOpenId(), mUcenterBean.getAccessToken(), null, null, valuesTrim, null);
                         }
                     }
                 }
@@ -577,8 +579,15 @@ public class UcenterDetailActivity extends BaseActivity {
                     try {
                         try {
                             //编码转成base64
-                            String headIcon = Base64.encodeToString(getBytes(getContentResolver().openInputStream(CameraUtil.mCutUri)), Base64.NO_WRAP);
-                            handlerHeadimage(headIcon);
+                            InputStream is = getContentResolver().openInputStream(CameraUtil.mCutUri);
+                            try {
+                                String headIcon = Base64.encodeToString(getBytes(is), Base64.NO_WRAP);
+                                handlerHeadimage(headIcon);
+                            } finally {
+                                if (is != null) {
+                                    is.close();
+                                }
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -667,7 +676,7 @@ public class UcenterDetailActivity extends BaseActivity {
             persent += 15;
         }
 
-        if (!TextUtils.isEmpty(sexValue)) {
+        if (!TextUtils.isEmpty(sexValue) && !"n".equals(sexValue)) {
             persent += 15;
         }
 
