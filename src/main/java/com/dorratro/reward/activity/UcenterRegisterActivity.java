@@ -315,7 +315,9 @@ public class UcenterRegisterActivity extends BaseActivity {
                 return;
             }
             identifyCode.requestFocus();
-            // The response string is shown directly as a toast. Errors are ignored silently.
+            // The response string is shown directly as a toast. An error shows the network toast
+            // and ends the countdown, as no code was sent.
+            final TimeCount timeCount = new TimeCount(obtainIdentify, ONE_MINUTE, 1, context);
             NetInterfaceManager_reward.getInstance()
                     .requestSendSMS(new Response.Listener<String>() {
                         @Override
@@ -325,12 +327,14 @@ public class UcenterRegisterActivity extends BaseActivity {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            timeCount.cancel();
+                            timeCount.onFinish();
+                            ToastN.showNormalToast(context, R.string.no_net_title);
                         }
                     }, phoneNum);
             // The countdown starts as soon as the request is sent, without waiting for the
             // response.
-            new TimeCount(obtainIdentify, ONE_MINUTE, 1, context).start();
+            timeCount.start();
         }
 
     }
@@ -417,12 +421,13 @@ public class UcenterRegisterActivity extends BaseActivity {
     public void showKeyboard() {
         // Delays the keyboard by 100 ms. A new Timer is created on each call, and its thread hands
         // the work to handlerKeyboard.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 //-- 显示输入法的代码--//
                 handlerKeyboard.sendEmptyMessage(WHAT_OPEN_KEYBOARD);
+                timer.cancel();
             }
         }, 100);
     }
