@@ -102,6 +102,7 @@ public class WebViewActivity extends BaseActivity {
                     ToastN.showNormalToast(mActivity, R.string.no_net_title);
                 } else {
                     dismissNoNetView();
+                    isNetError.set(false);
                     progressBar.setVisibility(View.VISIBLE);
                     mWebView.reload();
                 }
@@ -300,6 +301,7 @@ public class WebViewActivity extends BaseActivity {
                     Intent localIntent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                     localIntent.addCategory("android.intent.category.BROWSABLE");
                     localIntent.setComponent(null);
+                    localIntent.setSelector(null);
                     // 触发打开应用的 intent 需要做 try/catch, 防止没有安装目标应用的情况引起 crash
                     if (localIntent.resolveActivity(mActivity.getPackageManager()) != null) {
                         startActivity(localIntent);
