@@ -268,6 +268,7 @@ public class SplashADPage extends SplashBasePage {
         } catch (Exception e) {
             e.printStackTrace();
             mActivity.finish();
+            return;
         }
 
         WindowManager wm = mActivity.getWindow().getWindowManager();
