@@ -260,7 +260,7 @@ public class HotAppAdapter extends BaseAdapter {
                     // A running download shows the percent as text, e.g. 512 of 2048 gives "25%".
                     double pro = (double) data.downloadInfo.getProgress();
                     double total = (double) (data.downloadInfo.getTotal());
-                    int prog = (int) (100 * pro / total);
+                    int prog = total > 0 ? (int) (100 * pro / total) : 0;
                     holder.mInstall.setProgressText(prog + "%");
                     holder.mInstall.setProgress(prog);
 
@@ -450,7 +450,9 @@ public class HotAppAdapter extends BaseAdapter {
                 // loadType 2 launches through the device package manager, not the virtual space.
                 if (2 == info.loadType) {
                     Intent startIntent = mContext.getPackageManager().getLaunchIntentForPackage(info.packageName);
-                    mContext.startActivity(startIntent);
+                    if (startIntent != null) {
+                        mContext.startActivity(startIntent);
+                    }
                 } else {
                     Statistics.onEvent(mContext, "apppage_instartbtn_click");
                     // The action starts at 8 and loadType 0 adds 0x20, giving 40 (0x28); it is
@@ -625,6 +627,7 @@ public class HotAppAdapter extends BaseAdapter {
     private void openWeb(AppInfo data) {
         Intent webIntent = new Intent(SpaceApp.getInstance(), WebViewActivity.class);
         webIntent.setData(Uri.parse(data.url));
+        webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SpaceApp.getInstance().startActivity(webIntent);
     }
 
@@ -715,10 +718,12 @@ public class HotAppAdapter extends BaseAdapter {
                             }
                             // Observers get the result after state is set to 3 or 5; an exception
                             // from installPackage is only logged and leaves state unchanged.
+                            isOpening = false;
                             AppInstallUtil.getInstance().notifyObserver(isSuccess, info);
                         }
                     }, true, action);
                 } catch (Exception e) {
+                    isOpening = false;
                     org.jz.virtual.utils.Log.v(TAG, "installPackage Exception e = " + e);
                 }
             }
