@@ -132,10 +132,10 @@ public class MainAppAdapter extends BaseRecyclerAdapter<AppInfo> {
 
         private void handlerSuccessful(final DownloadInfo info, final String downloadid) {
             if (info.getStatus() == 8) {
-                // On success the item scan, the install queueing and the reports run on the thread
-                // pool. The grid is redrawn only through the handler message sent by
-                // notifyItemAppInfo.
-                ThreadPoolUtil.post(new Runnable() {
+                // On success the item scan and the install queueing run on mHandler, and the
+                // reports run on the thread pool. The grid is redrawn only through the handler
+                // message sent by notifyItemAppInfo.
+                mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         for (int j = 0; j < mDatas.size(); j++) {
@@ -150,9 +150,15 @@ public class MainAppAdapter extends BaseRecyclerAdapter<AppInfo> {
 
                                     installApkInSDcard(item, 4);
                                     notifyItemAppInfo(j);
-                                    UserUtil.getInstance().postAppDownload(item.grade, item.packageName, item.name);
-                                    //统计app 下载完成
-                                    Statistics_SDK.statisticsDownload(item.packageName);
+                                    final AppInfo doneItem = item;
+                                    ThreadPoolUtil.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            UserUtil.getInstance().postAppDownload(doneItem.grade, doneItem.packageName, doneItem.name);
+                                            //统计app 下载完成
+                                            Statistics_SDK.statisticsDownload(doneItem.packageName);
+                                        }
+                                    });
                                 }
                             }
 
@@ -160,8 +166,8 @@ public class MainAppAdapter extends BaseRecyclerAdapter<AppInfo> {
 
                     }
                 });
-                // This event is sent when the task is posted, before the background scan has
-                // matched any item.
+                // This event is sent when the task is posted, before the scan has matched any
+                // item.
                 Statistics.onEvent(mContext, "app_download_end", "1");
             } else if (info.getStatus() == 16) {
                 for (int j = 0; j < mDatas.size(); j++) {
@@ -461,9 +467,8 @@ public class MainAppAdapter extends BaseRecyclerAdapter<AppInfo> {
                 double getProgress = data.downloadInfo.getProgress();//获取当前进度
                 double getTotal = data.downloadInfo.getTotal();//获取总大小
                 // Percentage for a 0–100 bar. For example, 512 of 2048 bytes gives 25. If the
-                // total is 0, the double division gives Infinity or NaN, which the int cast turns
-                // into Integer.MAX_VALUE or 0.
-                int progress = (int) (100 * getProgress / getTotal);
+                // total is not yet known (0), the percentage is 0.
+                int progress = getTotal > 0 ? (int) (100 * getProgress / getTotal) : 0;
                 if (info.getStatus() == 2) {
                     Log.v("MainAppAdapter", "MainAppAdapter.this.hashCode() = " + MainAppAdapter.this.hashCode() + "progress= " + progress);
 
@@ -731,9 +736,14 @@ public class MainAppAdapter extends BaseRecyclerAdapter<AppInfo> {
                                 Statistics.onEvent(mContext, "app_unintall_end", result);
                             }
 
-                            // The item is removed before the UPDATA message so the redraw no
-                            // longer shows it.
-                            mDatas.remove(info);
+                            // The removal is posted to mHandler before the UPDATA message so the
+                            // redraw no longer shows it.
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mDatas.remove(info);
+                                }
+                            });
                             mHandler.sendEmptyMessage(UPDATA);
                             AppInfoDBManager.getInstance().delete(deleteAppInfo);
                             String downloadPath = deleteAppInfo.downloadPath;
