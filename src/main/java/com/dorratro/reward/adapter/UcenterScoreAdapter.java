@@ -1,6 +1,7 @@
 package com.dorratro.reward.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +51,7 @@ public class UcenterScoreAdapter extends BaseAdapter {
 			convertView = layoutInflater.inflate(R.layout.ucenter_score_listview_item, null);
 			holder = new ViewHolder();
 			holder.value = (TextView) convertView.findViewById(R.id.notice_description);
+			holder.valueColors = holder.value.getTextColors();
 			holder.time = (TextView) convertView.findViewById(R.id.notice_pub_time);
 			holder.des = (TextView) convertView.findViewById(R.id.notice_name);
 			
@@ -59,10 +61,11 @@ public class UcenterScoreAdapter extends BaseAdapter {
 		}
 		holder.des.setText(titles[position]);
 		holder.value.setText(scroes[position]);
-		// Only row 3 sets a text colour. Rows reusing its view keep whatever colour the view last
-		// had.
+		// Row 3 sets a red text colour. Other rows get back the colour the layout gave the view.
 		if(position == 3){
 			holder.value.setTextColor(mContext.getResources().getColor(R.color.value_red));
+		} else {
+			holder.value.setTextColor(holder.valueColors);
 		}
 		
 		holder.time.setText(times[position]);
@@ -74,6 +77,7 @@ public class UcenterScoreAdapter extends BaseAdapter {
 		TextView time;
 		TextView des;
 		TextView value;
+		ColorStateList valueColors;
 	}
 
 }
