@@ -121,6 +121,7 @@ public class ActiveAppDBRepository extends BaseRepository<ActiveApp> implements 
         int isActive = item.isActive();
         values = new ContentValues();
         if (!TextUtils.isEmpty(id)) {
+            values.put("_id", id);
         }
         // Empty strings are left out, so an update keeps the stored name, packageName and
         // intentUrl instead of blanking them. isActive is always written.
