@@ -138,6 +138,7 @@ public class NoticeBeanDBRepository extends BaseRepository<NoticeBean> implement
             values = new ContentValues();
 
             if (!TextUtils.isEmpty(id)) {
+                values.put("_id", id);
             }
             if (!TextUtils.isEmpty(name)) {
                 values.put("name", name);
