@@ -75,6 +75,8 @@ public class OpenApkDialog extends LYBaseDialog {
     public void initView() {
         mTitle = (TextView) mContentView.findViewById(R.id.title);
         message = (TextView) mContentView.findViewById(R.id.message);
+        mContentView.findViewById(R.id.negative).setOnClickListener(mClickListener);
+        mContentView.findViewById(R.id.positive).setOnClickListener(mClickListener);
     }
 
     @Override
