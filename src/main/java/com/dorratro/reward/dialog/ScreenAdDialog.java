@@ -64,7 +64,7 @@ public class ScreenAdDialog extends LYBaseDialog {
     public void initView(String url) {
         close = (ImageView) mContentView.findViewById(R.id.negative);
         screenAd = (ImageView) mContentView.findViewById(R.id.positive);
-        LYImageLoader.getInstance(context).loadBitmap(url,screenAd);
+        LYImageLoader.getInstance(mContentView.getContext()).loadBitmap(url,screenAd);
         close.setOnClickListener(mClickListener);
         screenAd.setOnClickListener(mClickListener);
     }
