@@ -324,6 +324,7 @@ public class DetailFragment extends BaseFragment {
             if (data.openType == 0 && !TextUtils.isEmpty(data.url)) {
                 Intent forwardIntent = new Intent(SpaceApp.getInstance(), WebViewActivity.class);
                 forwardIntent.setData(Uri.parse(data.url));
+                forwardIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 SpaceApp.getInstance().startActivity(forwardIntent);
             } else {
 
@@ -465,6 +466,11 @@ public class DetailFragment extends BaseFragment {
                         }
                     }, true, 4);
                 } catch (Exception e) {
+                    isOpening = false;
+                    // Only an install that never reported back failed; an installed app stays so.
+                    if (info.state == 1) {
+                        info.state = 5;
+                    }
                     Log.v(TAG, "installPackage Exception e = " + e);
                 }
             }
@@ -528,7 +534,7 @@ public class DetailFragment extends BaseFragment {
                     ThreadPoolUtil.post(new Runnable() {
                         @Override
                         public void run() {
-                            Log.v(TAG, "onStatusChange STATUS_SUCCESSFUL downloadInfo = " + downloadid + " item.netId = " + mDetialAppInfo.netId);
+                            Log.v(TAG, "onStatusChange STATUS_SUCCESSFUL downloadInfo = " + downloadid + " item.netId = " + (mDetialAppInfo != null ? String.valueOf(mDetialAppInfo.netId) : "null"));
                             if (mDetialAppInfo != null && !TextUtils.isEmpty(downloadid) && mDetialAppInfo.netId == Integer.parseInt(downloadid)) {
                                 Log.v(TAG, "onStatusChange STATUS_SUCCESSFUL downloadInfo = " + downloadid);
                                 mDetialAppInfo.downloadInfo = info;
