@@ -504,7 +504,9 @@ public class HomeFragment extends BaseFragment
         boolean result = false;
         if (isSystemStart) {
             Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(data.packageName);
-            mContext.startActivity(intent);
+            if (intent != null) {
+                mContext.startActivity(intent);
+            }
             result = true;
         } else {
             Log.v("AppManager", "handerOnlineApp 1");
@@ -625,9 +627,9 @@ public class HomeFragment extends BaseFragment
                             // changes no rows, the package is uninstalled again and the row is
                             // deleted, so the virtual install and the DB never disagree. State 4
                             // is set but no redraw is sent.
+                            data.state = 3;
                             int ret = AppInfoDBManager.getInstance().update(data);
                             if (ret > 0) {
-                                data.state = 3;
                                 mHandler.sendEmptyMessage(8888);
                                 openApk(data);
                             } else {
@@ -782,8 +784,7 @@ public class HomeFragment extends BaseFragment
 
     /**
      * Returns true only if choose mode was on. Sorting and persisting every item's order run on a
-     * pool thread. The redraw is posted before edit mode is switched off, so the adapter can still
-     * draw one frame in edit mode.
+     * pool thread. The redraw is posted after edit mode is switched off.
      */
     public boolean exitChooseMode() {
         if (isChooseMode()) {
@@ -795,8 +796,8 @@ public class HomeFragment extends BaseFragment
                     for (int i = 0; i < homePageShowApps.size(); i++) {
                         AppInfoDBManager.getInstance().update(homePageShowApps.get(i));
                     }
-                    mHandler.sendEmptyMessage(8888);
                     mAdapter.setEditMode(false);
+                    mHandler.sendEmptyMessage(8888);
                 }
             });
             return true;
