@@ -65,6 +65,10 @@ public class HotAppFragment extends BaseFragment implements BGARefreshLayout.BGA
              * 刷新ui
              */
             if (what == 201) {
+                if (msg.obj != null) {
+                    hotAppList.clear();
+                    hotAppList.addAll((List<AppInfo>) msg.obj);
+                }
                 dismissLoadingView();
                 dismissNoNetView();
                 mRefreshLayout.endRefreshing();
@@ -230,6 +234,7 @@ public class HotAppFragment extends BaseFragment implements BGARefreshLayout.BGA
             DownloadMgr.getInstance().unregisterObserver(mAdapter.mObserver);
             AppInstallUtil.getInstance().unregisterObserver(mObserver);
             NetworkChangeUtil.getInstance().unregisterObserver(mNetworkObserver);
+            mHandler.removeCallbacksAndMessages(null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -327,24 +332,22 @@ public class HotAppFragment extends BaseFragment implements BGARefreshLayout.BGA
                             }
                         }
                     }
-                    // hotAppList is the same list the adapter holds, and it is rewritten on a pool
-                    // thread. The adapter is only notified later, when 201 arrives.
-                    hotAppList.clear();
-                    hotAppList.addAll(appInfos);
+                    // hotAppList is the same list the adapter holds, so it is only rewritten on
+                    // the UI thread when 201 arrives with the new list.
 
                     List<DownloadInfo> mUnCompleteList = DownloadMgr.getInstance().getUncompletedList();
                     if (mUnCompleteList.size() > 0) {
                         for (int i = 0; i < mUnCompleteList.size(); i++) {
                             DownloadInfo info = mUnCompleteList.get(i);
-                            for (int j = 0; j < hotAppList.size(); j++) {
-                                AppInfo appinfo = hotAppList.get(j);
+                            for (int j = 0; j < appInfos.size(); j++) {
+                                AppInfo appinfo = appInfos.get(j);
                                 // The extra is parsed as an int and compared with netId, so it
                                 // must be a decimal number within int range. An empty or missing
                                 // id is skipped.
                                 String downloadid = info.getStringExtra("downloadId");
                                 if (!TextUtils.isEmpty(downloadid)) {
                                     if (appinfo.netId == Integer.parseInt(downloadid)) {
-                                        hotAppList.get(j).downloadInfo = info;
+                                        appInfos.get(j).downloadInfo = info;
                                     }
                                 }
                             }
@@ -352,7 +355,7 @@ public class HotAppFragment extends BaseFragment implements BGARefreshLayout.BGA
                     }
                     // This runs after the database merge, so the state of the app currently
                     // installing overrides any stored state for the same package.
-                    for (AppInfo info : hotAppList) {
+                    for (AppInfo info : appInfos) {
                         try {
                             if (MainAppAdapter.installingAppInfo != null &&
                                     MainAppAdapter.installingAppInfo.packageName.equals(info.packageName)) {
@@ -363,7 +366,7 @@ public class HotAppFragment extends BaseFragment implements BGARefreshLayout.BGA
                             e.printStackTrace();
                         }
                     }
-                    mHandler.sendEmptyMessage(201);
+                    mHandler.obtainMessage(201, appInfos).sendToTarget();
                 } else {
                     mHandler.sendEmptyMessage(201);
                 }
