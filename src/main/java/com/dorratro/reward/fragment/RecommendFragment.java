@@ -291,9 +291,9 @@ public class RecommendFragment extends BaseFragment implements BGARefreshLayout.
     public AppObserver mObserver = new AppObserver() {
         @Override
         public void result(boolean success, final AppInfo appinfo) {
-            // Runs on a pool thread. It updates state on matching rows and posts 8888 so the
-            // adapter redraw happens on the handler's thread.
-            ThreadPoolUtil.post(new Runnable() {
+            // Runs on the handler's thread, like the list rebuild. It updates state on matching
+            // rows and posts 8888 so the adapter redraws.
+            mHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     for (AppInfo info : recommendList) {
@@ -357,6 +357,7 @@ public class RecommendFragment extends BaseFragment implements BGARefreshLayout.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         try {
             isFragmentShow = false;
             // Pairs with the registrations in onViewCreated. The first exception skips the
