@@ -198,11 +198,17 @@ public class SystemAppFragment extends BaseFragment implements BGARefreshLayout.
                     }
                 }
 
-                // The list is rebuilt on the pool thread. REFRSH then makes the handler refresh
+                // The list is rebuilt on the handler thread. REFRSH then makes the handler refresh
                 // the adapter and show the list.
-                list.clear();
-                list.addAll(allAppInfos);
-                mHandler.sendEmptyMessage(REFRSH);
+                final List<AppInfo> result = allAppInfos;
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        list.clear();
+                        list.addAll(result);
+                        mHandler.sendEmptyMessage(REFRSH);
+                    }
+                });
             }
         });
     }
@@ -255,6 +261,7 @@ public class SystemAppFragment extends BaseFragment implements BGARefreshLayout.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         try {
             isFragmentShow = false;
             DownloadMgr.getInstance().unregisterObserver(adapter.mObserver);
