@@ -525,6 +525,9 @@ public class UserFragment extends BaseFragment {
             // Example: total 50, count 8 gives count2 4 and evenAvg 12. The remainder 50 - 4*12 =
             // 2 goes into the first pair, so it sums to 14, the other three pairs sum to 12, and
             // all eight sum to 50.
+            // Each pair is capped at 2 * max - 2, so the first pair still has room for the
+            // remainder while num1 is drawn below max.
+            total = Math.min(total, count2 * 2 * (max - 1));
             int evenAvg = total / count2;
             for (int i = 0; i < count2; i++) {
                 int num1;
