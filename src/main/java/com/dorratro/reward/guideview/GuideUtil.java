@@ -39,12 +39,14 @@ public class GuideUtil {
     }
 
     /**
-     * The first Activity passed here is kept. Later calls return the same instance and ignore
+     * The latest Activity passed here is kept. Later calls return the same instance bound to
      * their argument.
      */
     public static GuideUtil getInstance(Activity activity) {
         if(instance == null) {
             instance = new GuideUtil(activity);
+        } else {
+            instance.mActivity = activity;
         }
         return instance;
     }
