@@ -130,9 +130,10 @@ public class HtmlJSInterface {
     }
 
     private void openFloatWindowPage(int score) {
-        // Opens the overlay permission screen for this package. The result returns to the host
-        // Activity under request code 10.
-        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + hostActivity.getPackageName()));
+        // Opens the overlay permission screen for this package (the app details screen before
+        // API 23). The result returns to the host Activity under request code 10.
+        String action = Build.VERSION.SDK_INT >= 23 ? Settings.ACTION_MANAGE_OVERLAY_PERMISSION : Settings.ACTION_APPLICATION_DETAILS_SETTINGS;
+        Intent intent = new Intent(action, Uri.parse("package:" + hostActivity.getPackageName()));
         intent.putExtra(SCORE, score);
         hostActivity.startActivityForResult(intent, 10);
     }
