@@ -89,6 +89,10 @@ public  class BindUserInfoRequest_reward extends LYBaseRequest<BindUserInfoList>
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            // A "success" answer whose data can't be read is no binding; a failure's message stays.
+            if ("success".equals(bindUserInfoList.getMsg())) {
+                return null;
+            }
         }
         return bindUserInfoList;
     }
