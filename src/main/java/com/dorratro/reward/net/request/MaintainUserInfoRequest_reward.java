@@ -67,6 +67,7 @@ public class MaintainUserInfoRequest_reward extends LYBaseRequest<MaintainUserIn
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                item = null;
             }
         }
         return item;
