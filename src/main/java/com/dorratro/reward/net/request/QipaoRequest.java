@@ -62,6 +62,7 @@ public class QipaoRequest  extends LYBaseRequest<QibaoBean>{
 					}
 				}catch (JSONException e) {
 					e.printStackTrace();
+					qibaoBean = null;
 				}
 			}
 		return qibaoBean;
