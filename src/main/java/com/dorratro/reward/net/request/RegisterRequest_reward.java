@@ -103,6 +103,10 @@ public class RegisterRequest_reward extends LYBaseRequest<UcenterBean>{
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				// A "success" answer whose data can't be read is no login; a failure's message stays.
+				if ("success".equals(item.getMsg())) {
+					item = null;
+				}
 			}
 		}
 		return item;
