@@ -109,6 +109,9 @@ public class UpgradeDownloader {
                     // Null when the download failed.
                     final String apkFilePath = downFile(apkUrl,
                             UpgradeHelper.LYBROWSER_PARENT_PATH, UpgradeHelper.LYBROWSER_APK_NAME);
+                    if (apkFilePath == null) {
+                        return;
+                    }
                     // Installed system apps get neither the install nor the dialog. The dialog
                     // path posts to the UI thread, so context has to be an Activity there.
                     if (!InstallUtil.isSystemApp(context)) {
