@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -188,7 +189,10 @@ public class AdClickUtil {
                         info.packageName = data.packageName;
                         info.fastOpen = false;
                         info.path = getDownLoadPath(data.packageName);
-                        info.icon = new AppBitmap(BytesBitmap.getBytes(getBimap(parseApkIcon(activity, info.path))));
+                        Drawable iconDrawable = parseApkIcon(activity, info.path);
+                        if (iconDrawable != null) {
+                            info.icon = new AppBitmap(BytesBitmap.getBytes(getBimap(iconDrawable)));
+                        }
                         info.name = data.packageName;
                         InstalledAppInfo commonAddAppInfo = VirtualCore.get().getInstalledAppInfo(data.packageName, 0);
                         if (commonAddAppInfo != null) {
@@ -204,6 +208,8 @@ public class AdClickUtil {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mAdOpenCallback.openState(false);
+                        AppInstallUtil.getInstance().notifyObserver(false, data);
                     }
                 }
             }
@@ -222,8 +228,17 @@ public class AdClickUtil {
     }
 
     public Bitmap getBimap(Drawable drawable) {
-        BitmapDrawable bd = (BitmapDrawable) drawable;
-        Bitmap bm = bd.getBitmap();
+        if (drawable instanceof BitmapDrawable) {
+            BitmapDrawable bd = (BitmapDrawable) drawable;
+            Bitmap bm = bd.getBitmap();
+            return bm;
+        }
+        int width = Math.max(1, drawable.getIntrinsicWidth());
+        int height = Math.max(1, drawable.getIntrinsicHeight());
+        Bitmap bm = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bm);
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(canvas);
         return bm;
     }
 
