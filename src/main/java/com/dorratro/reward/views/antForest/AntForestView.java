@@ -66,7 +66,8 @@ public class AntForestView extends LinearLayout {
     }
 
     private void clear() {
-        for (View ball : mBalls) {
+        for (View ball : new ArrayList<>(mBalls)) {
+            ((ObjectAnimator) ball.getTag()).cancel();
             ball.animate().cancel();
             ball.clearAnimation();
         }
