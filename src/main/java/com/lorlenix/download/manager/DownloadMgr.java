@@ -281,7 +281,7 @@ public class DownloadMgr {
 		HttpURLConnection conn = null;
 		int code = -1;
 		try {
-			int start = file.exists() ? info.getProgress() : 0;
+			int start = file.exists() && info.getProgress() > 0 ? (int) file.length() : 0;
 			conn = (HttpURLConnection) new URL(info.getUrl()).openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(30000);
