@@ -67,6 +67,7 @@ public class NewsSearchNewsActivity extends BaseActivity implements BGARefreshLa
     public static final String NULL_STRING = "";
     private ListView mSearchNewsListview;
     private Handler mSearchHistoryHandler = new Handler();
+    private int mHistoryRequestId;
     private String mKeyword;
 
     @Override
@@ -156,8 +157,10 @@ public class NewsSearchNewsActivity extends BaseActivity implements BGARefreshLa
                 }
             } else if (id == R.id.search_history_delete) {
                 // Clears the shown list in place, then the stored rows through the manager.
-                mSearchHistoryBeans.clear();//删除列表显示的内容
-                mSearchHistoryAdapter.notifyDataSetChanged();//刷新搜索历史列表
+                if (mSearchHistoryBeans != null && mSearchHistoryAdapter != null) {
+                    mSearchHistoryBeans.clear();//删除列表显示的内容
+                    mSearchHistoryAdapter.notifyDataSetChanged();//刷新搜索历史列表
+                }
                 NewsSearchHistoryManager.getInstance().clean();//删除数据库
                 Toast.makeText(mContext, R.string.delete_history, Toast.LENGTH_SHORT).show();
 
@@ -193,19 +196,24 @@ public class NewsSearchNewsActivity extends BaseActivity implements BGARefreshLa
     private void initHistoryBean(final String title) {
         mSearchHistoryView.setVisibility(View.VISIBLE);
         mSearchNewsRefreshLayout.setVisibility(View.GONE);
+        final int requestId = ++mHistoryRequestId;
 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Runs on a worker thread and replaces both the history list and its adapter; the
-                // delete button later clears whichever list this assigned last.
-                mSearchHistoryBeans = NewsSearchHistoryManager.getInstance().selectByFilter(title);
-                mSearchHistoryAdapter = new SearchHistoryAdapter(mContext, mSearchHistoryBeans);
+                // Runs on a worker thread; only the latest request replaces the history list and
+                // its adapter, on the UI thread below.
+                final List<SearchHistoryBean> beans = NewsSearchHistoryManager.getInstance().selectByFilter(title);
                 // The handler was created on the main thread by its field initializer, so posting
                 // with no delay moves the adapter and listener setup back onto the UI thread.
                 mSearchHistoryHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (requestId != mHistoryRequestId) {
+                            return;
+                        }
+                        mSearchHistoryBeans = beans;
+                        mSearchHistoryAdapter = new SearchHistoryAdapter(mContext, mSearchHistoryBeans);
                         mSearchHistoryListview.setAdapter(mSearchHistoryAdapter);//设置搜索历史列表
                         mSearchHistoryListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
