@@ -41,6 +41,9 @@ public class NativeAdManager {
 
     // No ad is actually loaded here; the branches only check the configuration.
     public void refreshPosition3Ad(){
+        if(AdSdkUtils.getNative() == null) {
+            return;
+        }
         if(AdConstants.AD_TYPE_FALCON.equals(AdSdkUtils.getNative().getSdk())) {
             if(instance.nativeConfig != null
                     && instance.nativeConfig.getIds() != null
@@ -55,6 +58,9 @@ public class NativeAdManager {
 
     // No ad is actually loaded here; the branches only check the configuration.
     public void refreshPosition8Ad(){
+        if(AdSdkUtils.getNative() == null) {
+            return;
+        }
         if(AdConstants.AD_TYPE_FALCON.equals(AdSdkUtils.getNative().getSdk())) {
             if(instance.nativeConfig != null
                     && instance.nativeConfig.getIds() != null
