@@ -55,10 +55,13 @@ public class NetInterfaceManager {
         if(url.contains("place_id")){
             String tmpUrl[] = url.split("place_id=");
             url = tmpUrl[0];
-            paceId = tmpUrl[1];
+            paceId = tmpUrl.length > 1 ? tmpUrl[1] : "";
         }
         StringBuffer httpUrl = new StringBuffer();
         httpUrl.append(url);
+        if (!url.endsWith("?") && !url.endsWith("&")) {
+            httpUrl.append(url.contains("?") ? "&" : "?");
+        }
         httpUrl.append(handleParams(paceId));
         String uri = httpUrl.toString().trim();
         return uri;
