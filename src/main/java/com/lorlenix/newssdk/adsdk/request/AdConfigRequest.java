@@ -51,7 +51,7 @@ public class AdConfigRequest extends Request<AdSdkConfig> {
      * 构造方法
      */
     public AdConfigRequest(RequestParams requestParams,  Response.ErrorListener errorListener, Response.Listener<AdSdkConfig> listener){
-        super(Method.GET, requestParams.getUrl(), mDefaultErrorListener);
+        super(Method.GET, requestParams.getUrl(), errorListener != null ? errorListener : mDefaultErrorListener);
         mUrl = requestParams.getUrl();
         this.mListener = listener;
         setRetryPolicy(new DefaultRetryPolicy(25000,
@@ -104,8 +104,6 @@ public class AdConfigRequest extends Request<AdSdkConfig> {
      */
     private AdSdkConfig doParse(String json) {
         Log.d(TAG, "Request url: " + getUrl()+ " Do parse json: " + json);
-
-        AdSdkUtils.saveAdConfig(json);
 
         if (TextUtils.isEmpty(json)) {
             Log.i(TAG, "not receive the response data");
