@@ -147,10 +147,11 @@ public class NewsSearchHistoryRepository extends BaseRepository<SearchHistoryBea
     }
 
     /**
-     * Builds a literal selection such as title='it''s' for callers that pass no bound arguments.
+     * Builds a literal selection such as title='it''''s', which matches the stored form it''s, for
+     * callers that pass no bound arguments.
      */
     public String getTitleSelection(String title) {
-        String selection = "title" + "=" + "'" + regularUrl(title) + "'";
+        String selection = "title" + "=" + "'" + String.valueOf(regularUrl(title)).replace("'", "''") + "'";
         return selection;
     }
 }
