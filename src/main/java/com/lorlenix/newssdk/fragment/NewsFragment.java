@@ -309,7 +309,7 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
 		mAdapter.setRefreshLayout(mRefreshLayout);
 		mListView.setAdapter(mAdapter);
 		mListView.setOnItemClickListener(mOnItemClickListener);
-		mListView.setOnScrollListener(mOnScrollListener);
+		mListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true, mOnScrollListener));
 		// A recovered fragment skips the loading and no-network placeholders.
 		if (!recovery)
 			handlerLoadingView();
