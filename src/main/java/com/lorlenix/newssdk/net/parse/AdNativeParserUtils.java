@@ -36,7 +36,7 @@ public class AdNativeParserUtils {
 		item.mAdspace.aid = jsonObject.optString("aid");
 		item.mAdspace.adformat = jsonObject.optInt("adformat");
 		JSONArray creativeArray = jsonObject.optJSONArray("creative");
-		for(int i=0; i<creativeArray.length(); i++) {
+		for(int i=0; creativeArray != null && i<creativeArray.length(); i++) {
 			Creative creative = new Creative();
 			JSONObject object = creativeArray.optJSONObject(i);
 			creative.cid = object.optString("cid");
