@@ -2,6 +2,7 @@ package com.lorlenix.newssdk.net.parse;
 
 import android.util.Log;
 
+import com.lorlenix.newssdk.bean.AdItem;
 import com.lorlenix.newssdk.bean.NewsItem;
 import com.lorlenix.newssdk.utils.AESEncryptUtil;
 
@@ -37,7 +38,10 @@ public class NewsItemJsonParserUtils extends LYBaseJsonParserUtils<NewsItem> {
 		JSONObject adJsonObject = jsonObject.optJSONObject("ad_fmobi");
 		if (adJsonObject != null) {
 			JSONArray dataArray = adJsonObject.optJSONArray("adspace");
-			item = AdNativeParserUtils.getInstance().parseAdItem(dataArray.getString(0));
+			// An ad without its space stays an empty ad, so the rest of the list is still read.
+			item = dataArray != null && dataArray.length() > 0
+					? AdNativeParserUtils.getInstance().parseAdItem(dataArray.getString(0))
+					: new AdItem();
 			item.setNtype(ntype);
 		} else {
 			item = new NewsItem();
