@@ -106,7 +106,7 @@ public class ChannelListRequest extends LYBaseRequest<List<ChannelItem>> {
 					}
 				}
 				if (!exitInLocal) {
-					seviceChannel.setOrder(maxOrderId);
+					seviceChannel.setOrder(++maxOrderId);
 					newOnlineChannels.add(seviceChannel);
 				}
 			}
