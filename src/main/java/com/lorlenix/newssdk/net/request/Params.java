@@ -1,9 +1,11 @@
 package com.lorlenix.newssdk.net.request;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.lorlenix.newssdk.NewsSdkApplication;
 import com.lorlenix.newssdk.net.ServerApi;
 import com.lorlenix.newssdk.utils.ChannelUtil;
 import com.lorlenix.newssdk.utils.PlatformUtils;
@@ -130,8 +132,12 @@ public abstract class Params {
         return getServerUrl(isTest);
     }
 
-    // A marker file on external storage switches requests to the test server
+    // In debuggable builds, a marker file on external storage switches requests to the test server
     public static boolean isTest() {
+        if ((NewsSdkApplication.getInstance().getApplicationInfo().flags
+                & ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
+            return false;
+        }
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/news1234567890";
         File f = new File(path);
         return f.exists();
