@@ -16,6 +16,7 @@ public class PlatformUtils {
      */
     public static final String DEFAULT_BROWSER_VERSION = "1.0.0";
     private static final int DEFAULT_BROWSER_VERSIONCODE = 100;
+    private static final String RANDOM_DEVICE_ID = UUID.randomUUID().toString();
 
     /**
      * 读不到设备号（如没有权限）时返回 null
@@ -88,6 +89,6 @@ public class PlatformUtils {
      */
     public static String getUUID() {
         String imei = getIMEI();
-        return TextUtils.isEmpty(imei) ? UUID.randomUUID().toString() : imei;
+        return TextUtils.isEmpty(imei) ? RANDOM_DEVICE_ID : imei;
     }
 }
