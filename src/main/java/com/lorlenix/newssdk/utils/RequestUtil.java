@@ -103,7 +103,7 @@ public class RequestUtil {
         try {
             Enumeration<NetworkInterface> nis = NetworkInterface.getNetworkInterfaces();
             InetAddress ia = null;
-            while (nis.hasMoreElements()) {
+            while (hostIp == null && nis.hasMoreElements()) {
                 NetworkInterface ni = nis.nextElement();
                 Enumeration<InetAddress> ias = ni.getInetAddresses();
                 while (ias.hasMoreElements()) {
@@ -126,8 +126,12 @@ public class RequestUtil {
     }
 
     public String getImsi() {
-        TelephonyManager mTelephonyMgr = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-        String imsi = mTelephonyMgr.getSubscriberId();
+        String imsi = null;
+        try {
+            TelephonyManager mTelephonyMgr = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+            imsi = mTelephonyMgr.getSubscriberId();
+        } catch (SecurityException e) {
+        }
         return imsi;
     }
 
