@@ -41,6 +41,7 @@ public class CountDownProgressBar extends View {
     private int[] colorArray = new int[]{Color.parseColor("#2773FF"),Color.parseColor("#27C0D2"),Color.parseColor("#40C66E")};
     private ValueAnimator animator;
     private float alphaAngle;
+    private boolean finishNotified;
 
     public CountDownProgressBar(Context context) {
         this(context, null);
@@ -175,8 +176,8 @@ public class CountDownProgressBar extends View {
     // 绘制中间的文字
     private void drawText(Canvas canvas,int center) {
         int i = (maxValue - currentValue) * (duration / 1000) / maxValue;
-        // Text shows only at completion. onFinish is called from onDraw, so it repeats on every
-        // redraw while the bar is full.
+        // Text shows only at completion. onFinish is called from onDraw, once per start of the
+        // animator.
         if(maxValue==currentValue){
             String percent="+"+ ListenerSingleInstance.getInstance().getMoneyCount();
             textPaint.setTextSize(centerTextSize);
@@ -193,7 +194,7 @@ public class CountDownProgressBar extends View {
             // 画出文字
             canvas.drawText(percent, center, baseline, textPaint);
             // 结束回调
-            if (maxValue == currentValue && listener != null) {listener.onFinish(this);}
+            if (maxValue == currentValue && listener != null && !finishNotified) {finishNotified = true; listener.onFinish(this);}
         }
     }
 
@@ -250,6 +251,7 @@ public class CountDownProgressBar extends View {
      */
     public void start(){
         if(animator!=null){
+            finishNotified = false;
             animator.start();
         }
     }
