@@ -106,8 +106,10 @@ public class NewsMainView extends FrameLayout implements OnTabSelectListener {
 
 	public void onDestroy() {
 		
-		// Only the page listener is removed. Nothing else is released.
+		// Removes the page listener and drops pending channel updates.
 		mViewPager.removeOnPageChangeListener(mPageListener);
+		mDestroyed = true;
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -156,17 +158,20 @@ public class NewsMainView extends FrameLayout implements OnTabSelectListener {
 			
 			@Override
 			public void updata() {
-				mHandler.sendEmptyMessage(1);
+				if (!mDestroyed) {
+					mHandler.sendEmptyMessage(1);
+				}
 			}
 		});
 	}
 
 	private final int UPDATA = 1;
+	private volatile boolean mDestroyed = false;
 	private Handler mHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == UPDATA) {
+			if (msg.what == UPDATA && !mDestroyed) {
 				@SuppressWarnings("unchecked")
 				ArrayList<ChannelItem> list = (ArrayList<ChannelItem>) ChannleManager.getInstance().selectSelectedChannels();
 				updateChannelItems(list);
@@ -175,9 +180,9 @@ public class NewsMainView extends FrameLayout implements OnTabSelectListener {
 	};
 
 	/**
-	 * Keeps the selected channel across a list change by matching ids. An index of 0 means either
-	 * no match or a match at 0. In both cases the old position is used, capped to the new last
-	 * index. For example, position 4 with a three-item list gives 2.
+	 * Keeps the selected channel across a list change by matching ids. When no id matches, the
+	 * old position is used, capped to the new last index. For example, position 4 with a
+	 * three-item list gives 2.
 	 */
 	private void updateChannelItems(ArrayList<ChannelItem> list) {
 		if (mAdapetr != null) {
@@ -188,9 +193,9 @@ public class NewsMainView extends FrameLayout implements OnTabSelectListener {
 				currPosition=0;
 			}
 	
-			ChannelItem mSelectItem = userChannelList.get(currPosition);
+			ChannelItem mSelectItem = userChannelList.isEmpty() ? null : userChannelList.get(currPosition);
 			
-			int index = 0;
+			int index = -1;
 			
 			for (int i = 0; i<list.size(); i++) {
 				ChannelItem item = list.get(i);
@@ -199,12 +204,12 @@ public class NewsMainView extends FrameLayout implements OnTabSelectListener {
 					mSaveNewsData.put(item.getId(), new ArrayList<NewsItem>());
 				}
 				
-				if (mSelectItem.getId() == item.getId()) {
+				if (mSelectItem != null && mSelectItem.getId() == item.getId()) {
 					index = i;
 				}
 			}
 
-			if (index == 0) {
+			if (index == -1) {
 				try {
 					if (currPosition > list.size() - 1) {
 						index = list.size() - 1;
