@@ -1,5 +1,7 @@
 package org.jz.fl;
 
+import android.util.Log;
+
 import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeInitCallback;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
@@ -83,7 +85,7 @@ public class Application {
      * 异步初始化百川SDK
      */
     private void initTaoBaoSdk(android.app.Application context) {
-        // Init is async. H5 is forced only after success, and a failure is silently ignored.
+        // Init is async. H5 is forced only after success, and a failure is logged.
         AlibcTradeSDK.asyncInit(context, new AlibcTradeInitCallback() {
             @Override
             public void onSuccess() {
@@ -92,7 +94,7 @@ public class Application {
 
             @Override
             public void onFailure(int code, String msg) {
-
+                Log.e(TAG, "Trade SDK init failed: " + code + " " + msg);
             }
         });
     }
