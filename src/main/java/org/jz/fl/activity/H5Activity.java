@@ -95,7 +95,7 @@ public class H5Activity extends Activity {
         webSetting.setDefaultFontSize(16);
         webSetting.setDefaultFixedFontSize(13);
         webSetting.setNeedInitialFocus(false);
-        webSetting.setSupportMultipleWindows(true);
+        webSetting.setSupportMultipleWindows(false);
         webSetting.setEnableSmoothTransition(true);
         webSetting.setAllowContentAccess(true);
 
@@ -137,11 +137,11 @@ public class H5Activity extends Activity {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
-                // At 100 the bar is hidden. Nothing here makes it visible again for later page
-                // loads.
+                // At 100 the bar is hidden. It is shown again while later page loads progress.
                 if(newProgress == 100){
                     h5Progress.setVisibility(View.GONE);
                 }else{
+                    h5Progress.setVisibility(View.VISIBLE);
                     h5Progress.setProgress(newProgress);
                 }
             }
