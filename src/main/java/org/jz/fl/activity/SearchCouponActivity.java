@@ -331,12 +331,12 @@ public class SearchCouponActivity extends BaseActivity implements BGARefreshLayo
 		}
 		showLoadingView();
 		closeKeyboard();
-		searchHistoryLayout.setVisibility(View.GONE);
-		searchRefreshLayout.setVisibility(View.GONE);
 		// Setting text fires mWatcher, which calls initHistoryBean for any non-blank text.
 		searchEditText.setText(keyword);
 		// Moves the cursor to the end of the text just set.
 		searchEditText.setSelection(searchEditText.getText().length());
+		searchHistoryLayout.setVisibility(View.GONE);
+		searchRefreshLayout.setVisibility(View.GONE);
 		NetInterfaceManager.getInstance().requestCoupons(new Response.Listener<List<Coupon>>() {
 
 			@Override
@@ -381,7 +381,7 @@ public class SearchCouponActivity extends BaseActivity implements BGARefreshLayo
 	}
 
 	public void showSoftInputFromWindow() {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		// The 400 ms delay gives the window time to take focus. toggleSoftInput hides the keyboard
 		// if it is already showing.
 		timer.schedule(new TimerTask() {
@@ -389,6 +389,7 @@ public class SearchCouponActivity extends BaseActivity implements BGARefreshLayo
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				timer.cancel();
 			}
 		}, 400);
 	}
