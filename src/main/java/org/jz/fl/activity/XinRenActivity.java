@@ -149,6 +149,12 @@ public class XinRenActivity extends BaseActivity implements BGARefreshLayout.BGA
         refresh();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initBack() {
         View back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
