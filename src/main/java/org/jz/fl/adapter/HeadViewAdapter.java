@@ -112,6 +112,9 @@ public class HeadViewAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(icon) && holder.icon != null) {
             ImageLoader.getInstance().displayImage(icon, holder.icon,
                     ImageOptionUtil.getNewsImageOptions());
+        } else if (holder.icon != null) {
+            ImageLoader.getInstance().cancelDisplayTask(holder.icon);
+            holder.icon.setImageDrawable(null);
         }
 
         return convertView;
