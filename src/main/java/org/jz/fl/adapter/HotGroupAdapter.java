@@ -118,6 +118,9 @@ public class HotGroupAdapter extends BaseAdapter {
         if(coupons.size()<3){
             num = coupons.size();
         }
+        holder.topicLayout1.setVisibility(num > 0 ? View.VISIBLE : View.INVISIBLE);
+        holder.topicLayout2.setVisibility(num > 1 ? View.VISIBLE : View.INVISIBLE);
+        holder.topicLayout3.setVisibility(num > 2 ? View.VISIBLE : View.INVISIBLE);
         for (int i = 0; i < num; i++) {
             // The price text is "¥" (U+00A5) followed by the real price as formatted by
             // CouponUtil.subZeroAndDot.
