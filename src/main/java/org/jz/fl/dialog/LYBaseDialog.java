@@ -70,13 +70,13 @@ public abstract class LYBaseDialog extends Dialog {
         setContentView(mContentView);
         mDialog = this;
         if (mLYOnDismissListener != null) {
-            mDialog.setOnDismissListener(mLYOnDismissListener);
+            super.setOnDismissListener(mLYOnDismissListener);
         }
         if (mLYOnCancelListener != null) {
-            mDialog.setOnCancelListener(mLYOnCancelListener);
+            super.setOnCancelListener(mLYOnCancelListener);
         }
         if (mLYOnShowListener != null) {
-            mDialog.setOnShowListener(mLYOnShowListener);
+            super.setOnShowListener(mLYOnShowListener);
         }
         return mDialog;
     }
