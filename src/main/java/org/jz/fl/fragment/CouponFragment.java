@@ -621,7 +621,7 @@ public class CouponFragment extends BaseFragment implements BGARefreshLayout.BGA
                         pageNum++;
                         coupons.addAll(response);
                         adapter.notifyDataSetChanged();
-                    } else {
+                    } else if (isAdded()) {
                         Toast.makeText(getContext(), R.string.load_more_null, Toast.LENGTH_SHORT).show();
                     }
                 }
