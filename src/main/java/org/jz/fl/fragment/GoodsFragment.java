@@ -296,7 +296,9 @@ public class GoodsFragment extends BaseFragment implements BGARefreshLayout.BGAR
                         coupons.addAll(response);
                         adapter.notifyDataSetChanged();
                     } else {
-                        Toast.makeText(getContext(), R.string.load_more_null, Toast.LENGTH_SHORT).show();
+                        if (isAdded()) {
+                            Toast.makeText(getContext(), R.string.load_more_null, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
             };
