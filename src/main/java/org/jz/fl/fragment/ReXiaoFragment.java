@@ -318,7 +318,7 @@ public class ReXiaoFragment extends BaseFragment implements BGARefreshLayout.BGA
                         pageNum++;
                         coupons.addAll(response);
                         adapter.notifyDataSetChanged();
-                    } else {
+                    } else if (isAdded()) {
                         Toast.makeText(getContext(), R.string.load_more_null, Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -352,7 +352,6 @@ public class ReXiaoFragment extends BaseFragment implements BGARefreshLayout.BGA
                 refreshLayout.setVisibility(View.GONE);
                 showNoNetView();
             }
-            dismissLoadingView();
         }
     };
 
