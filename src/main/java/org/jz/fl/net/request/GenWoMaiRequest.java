@@ -80,6 +80,7 @@ public class GenWoMaiRequest extends LYBaseRequest<List<Coupon>>{
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return couponList;
     }
