@@ -94,6 +94,7 @@ public class HotSecondRequest extends LYBaseRequest<HotBean> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		return topBean;
