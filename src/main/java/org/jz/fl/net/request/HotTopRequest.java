@@ -50,13 +50,16 @@ public class HotTopRequest extends LYBaseRequest<List<HotBean>> {
 					HotBean topBean = new HotBean();
 					JSONObject hotJson = hotJsonArray.getJSONObject(i);
 					JSONObject groupObject = hotJson.optJSONObject("group");
+					if (null == groupObject) {
+						continue;
+					}
 					topBean.setId(groupObject.optString("id"));
 					topBean.setName(groupObject.optString("name"));
 					topBean.setUrl(groupObject.optString("url"));
 					topBean.setImage(groupObject.optString("image"));
 					topBean.setBigImage(groupObject.optString("bigImage"));
 					topBean.setDescription(groupObject.optString("description"));
-					JSONArray couponsJson = hotJson.getJSONArray("items");
+					JSONArray couponsJson = hotJson.optJSONArray("items");
 					if (null != couponsJson && couponsJson.length() > 0) {
 						List<Coupon> coupons = new ArrayList<>();
 						for (int j = 0; j < couponsJson.length(); j++) {
