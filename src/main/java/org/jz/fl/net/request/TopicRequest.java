@@ -66,8 +66,8 @@ public class TopicRequest extends LYBaseRequest<TopicBean> {
                     dto.setName(topicJson.optString("name"));
                     dto.setPictureUrl(topicJson.optString("pictureUrl"));
                     dto.setBigPictureUrl(topicJson.optString("bigPictureUrl"));
-                    // getJSONArray throws when "items" is absent, which lands in the catch with
-                    // id, name and pictures already set.
+                    // getJSONArray throws when "items" is absent; the catch then returns null, so
+                    // the request fails.
                     JSONArray itemsJson = topicJson.getJSONArray("items");
                     if (itemsJson != null && itemsJson.length() > 0) {
                         List<Coupon> items = new ArrayList<Coupon>();
@@ -104,6 +104,7 @@ public class TopicRequest extends LYBaseRequest<TopicBean> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            dto = null;
         }
         return dto;
     }
