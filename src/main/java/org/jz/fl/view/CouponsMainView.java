@@ -329,7 +329,7 @@ public class CouponsMainView extends RelativeLayout implements OnTabSelectListen
 			final ArrayList<CouponCategory> list) {
 		// Updates that arrive before initData has built the adapter are dropped.
 		if (mAdapetr != null) {
-			int postion = 0;
+			int postion = -1;
 			CouponCategory selectItem;
 			int currPosition = mViewPager.getCurrentItem();
 			// If the current index is past the old list, a blank category is used so that no id
@@ -351,9 +351,9 @@ public class CouponsMainView extends RelativeLayout implements OnTabSelectListen
 					postion = i;
 				}
 			}
-			// When postion is still 0, the old index is kept, clamped to the new last index. For
+			// When no id matched, the old index is kept, clamped to the new last index. For
 			// example, current index 7 with a five-item list gives 4.
-			if (postion == 0) {
+			if (postion == -1) {
 				try {
 					if (currPosition > list.size()-1) {
 						currPosition = list.size()-1;
