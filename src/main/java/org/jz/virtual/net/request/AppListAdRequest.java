@@ -68,9 +68,9 @@ public class AppListAdRequest extends LYBaseRequest<List<AppInfo>> {
 
     private void insertSplashADData(List<AppInfo> response) {
         for (AppInfo appInfo : response) {
-            // Stop inserting once a non-wifi app is hit while wifi is required but unavailable
+            // Skip a non-wifi app while wifi is required but unavailable
             if(checkWifi && appInfo.wifiable == 0 && !NetWorkUtils.getInstance().isWifiAvailable(SpaceApp.getInstance())) {
-                break;
+                continue;
             }
             Log.d("Zhangku_Lib_virtualFS__UpdateService", "insertDB packageName:" + appInfo.packageName + " time:" + appInfo.intervalKey + " verCode:" + appInfo.app_ver_code);
             AppListDBManager.getInstance().insert(appInfo);
