@@ -1,6 +1,7 @@
 package org.jz.virtual.net.request;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -145,8 +146,12 @@ public class RequestParams {
         return getServerUrl(isTest);
     }
 
-    // A marker file on external storage switches requests to the test server
+    // In debuggable builds, a marker file on external storage switches requests to the test server
     public static boolean isTest() {
+        if ((SpaceApp.getInstance().getApplicationInfo().flags
+                & ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
+            return false;
+        }
         String path = Environment.getExternalStorageDirectory()
                 .getAbsolutePath() + "/folding1234567890";
         File f = new File(path);
