@@ -67,6 +67,12 @@ public class SplashADDownloadImageRequest extends Request<byte[]> {
         mOnByteArrayDownloadComplete.onResponse(response);
     }
 
+    @Override
+    public void deliverError(VolleyError error) {
+        super.deliverError(error);
+        deliverFailed(error.toString());
+    }
+
     // Writes the downloaded bytes to mFilePath and reports the result
     private Response.Listener<byte[]> mOnByteArrayDownloadComplete = new Response.Listener<byte[]>() {
 
