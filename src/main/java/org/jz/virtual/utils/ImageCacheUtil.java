@@ -135,14 +135,20 @@ public class ImageCacheUtil {
     }
 
     /**
-     * Only asks for deletion when the VM exits; this call removes nothing now.
+     * Deletes the cached files and then the folder right away. A failed delete is ignored.
      */
     public static void deleteSplashADImageFolder(){
         StringBuilder strBuilder = new StringBuilder();
         strBuilder.append(getSplashADImageCachePath());
         try {
             File dir = new File(strBuilder.toString());
-            dir.deleteOnExit();
+            File[] files = dir.listFiles();
+            if (files != null) {
+                for (File file : files) {
+                    file.delete();
+                }
+            }
+            dir.delete();
         } catch (Exception e) {
         }
     }
