@@ -66,6 +66,9 @@ public class ProjectUtil {
 	public static void startApp(Context context, String packagename) {
 		Intent LaunchIntent = context.getPackageManager()
 				.getLaunchIntentForPackage(packagename);
+		if (LaunchIntent == null) {
+			return;
+		}
 		LaunchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(LaunchIntent);
 	}
