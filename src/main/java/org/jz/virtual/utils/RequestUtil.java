@@ -197,14 +197,16 @@ public class RequestUtil {
      */
     public static String getNetIp() {
         String line = "";
+        HttpURLConnection httpConnection = null;
+        InputStream inStream = null;
         try {
             URL infoUrl = new URL("http://pv.sohu.com/cityjson?ie=utf-8");
             URLConnection connection = infoUrl.openConnection();
-            HttpURLConnection httpConnection = (HttpURLConnection) connection;
+            httpConnection = (HttpURLConnection) connection;
             // A non-200 response returns "" without trying the fallback. Only an exception leads
             // to getNetIp2.
             if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                InputStream inStream = httpConnection.getInputStream();
+                inStream = httpConnection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inStream, "utf-8"));
                 StringBuilder strber = new StringBuilder();
                 while ((line = reader.readLine()) != null)
@@ -230,6 +232,16 @@ public class RequestUtil {
         } catch (Exception e) {
             e.printStackTrace();
             return getNetIp2();
+        } finally {
+            if (inStream != null) {
+                try {
+                    inStream.close();
+                } catch (Exception e) {
+                }
+            }
+            if (httpConnection != null) {
+                httpConnection.disconnect();
+            }
         }
         return line;
     }
