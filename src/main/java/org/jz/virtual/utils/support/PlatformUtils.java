@@ -222,7 +222,7 @@ public class PlatformUtils {
         try {
             Enumeration nis = NetworkInterface.getNetworkInterfaces();
             InetAddress ia = null;
-            while (nis.hasMoreElements()) {
+            while (hostIp == null && nis.hasMoreElements()) {
                 NetworkInterface ni = (NetworkInterface) nis.nextElement();
                 Enumeration<InetAddress> ias = ni. getInetAddresses();
                 while (ias.hasMoreElements()) {
