@@ -1,6 +1,7 @@
 package com.dorratro.reward.net.request;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -158,6 +159,11 @@ public class RequestParams_reward {
     }
 
     public static boolean isTest() {
+        // Only debuggable builds let a marker file on external storage switch to the test server.
+        if ((SpaceApp.getInstance().getApplicationInfo().flags
+                & ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
+            return false;
+        }
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/folding" + "1234567890";
         File f = new File(path);
         if (f.exists()) {

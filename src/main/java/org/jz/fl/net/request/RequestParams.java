@@ -1,6 +1,7 @@
 package org.jz.fl.net.request;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -8,6 +9,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import org.jz.fl.activity.BaseApplication;
 import org.jz.fl.net.ServerApi;
 import org.jz.fl.utils.AESEncryptUtil;
 import org.jz.fl.utils.ChannelUtil;
@@ -120,6 +122,11 @@ public class RequestParams {
 	}
 
 	public static boolean isTest() {
+		// Only debuggable builds let a marker file on external storage switch to the test server.
+		if ((BaseApplication.getInstance().getApplicationInfo().flags
+				& ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
+			return false;
+		}
 		String path = Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + RequestConstants.TEST_FILE_PATH;
 		File file = new File(path);
