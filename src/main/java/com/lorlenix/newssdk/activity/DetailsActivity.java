@@ -44,7 +44,8 @@ public class DetailsActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored here; a fresh DetailFragment is always added.
+        super.onCreate(null);
         setContentView(R.layout.detail_fragment_layout);
         // The search page sets this flag true. This page sets it false.
         canSlipFinish = false;
