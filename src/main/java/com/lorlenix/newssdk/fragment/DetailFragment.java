@@ -603,6 +603,7 @@ public class DetailFragment extends BaseFragment {
                     localIntent = Intent.parseUri(url, 0);
                     localIntent.addCategory("android.intent.category.BROWSABLE");
                     localIntent.setComponent(null);
+                    localIntent.setSelector(null);
                     if (localIntent.resolveActivity(mActivity.getPackageManager()) != null) {
                         startActivity(localIntent);
                         mActivity.finish();
@@ -774,6 +775,9 @@ public class DetailFragment extends BaseFragment {
                                 Intent install = FileOpenUtils.openFile(filePath);
                                 NewsSdkApplication.getInstance().startActivity(install);
                                 NewsSdkApplication.getInstance().unregisterReceiver(receiver); //用完之后，把广播注销掉
+                            }
+                            if (cur != null) {
+                                cur.close();
                             }
                         }
                     } catch (Exception e) {
