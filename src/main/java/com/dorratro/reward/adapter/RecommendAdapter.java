@@ -327,6 +327,7 @@ public class RecommendAdapter extends BaseAdapter{
 			if (data.openType == 0 && !TextUtils.isEmpty(data.url)) {
 				Intent intent = new Intent(SpaceApp.getInstance(), WebViewActivity.class);
 				intent.setData(Uri.parse(data.url));
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				SpaceApp.getInstance().startActivity(intent);
 				return true;
 			}
@@ -478,10 +479,12 @@ public class RecommendAdapter extends BaseAdapter{
 								} else {
 									info.state = 5;
 								}
+								isOpening = false;
 								AppInstallUtil.getInstance().notifyObserver(success,info);
 							}
 						}, true, falg);
 					}catch (Exception e){
+						isOpening = false;
 						org.jz.virtual.utils.Log.v(TAG,"installPackage Exception e = "+e);
 					}
 
