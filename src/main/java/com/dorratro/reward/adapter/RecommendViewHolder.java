@@ -164,7 +164,7 @@ public class RecommendViewHolder extends BaseViewHolder {
 
 				double getProgress = data.downloadInfo.getProgress();
 				double getTotal = data.downloadInfo.getTotal();
-				int progress = (int) (100 * getProgress /getTotal );
+				int progress = getTotal > 0 ? (int) (100 * getProgress /getTotal ) : 0;
 				mInstall.setTextProgressColor(resources.getColor(R.color.downloading_color));
 				mInstall.setProgressText(progress + "%");
 				mInstall.setProgress(progress);

@@ -275,7 +275,7 @@ public class DetailFragment extends BaseFragment {
             } else if (downloadInfo.getStatus() == 2) {
                 double downloaded = (double) data.downloadInfo.getProgress();
                 double total = (double) data.downloadInfo.getTotal();
-                int progress = (int) ((100 * downloaded) / total);
+                int progress = total > 0 ? (int) ((100 * downloaded) / total) : 0;
                 install.setTextProgressColor(getContext().getResources().getColor(R.color.downloading_color));
                 install.setProgressText(progress + "%");
                 install.setProgress(progress);
