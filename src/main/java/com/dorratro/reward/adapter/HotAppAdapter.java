@@ -418,10 +418,10 @@ public class HotAppAdapter extends BaseAdapter {
         }
 
         // On success the item moves to state 1, so setProgressBar shows installing. The matching
-        // runs on the thread pool and then posts the redraw.
+        // runs on mHandler, like the list's updates, and then posts the redraw.
         private void handlerSuccessful(final DownloadInfo info, final String downloadid) {
             if (info.getStatus() == 8) {
-                ThreadPoolUtil.post(new Runnable() {
+                mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         for (int j = 0; j < mDatas.size(); j++) {

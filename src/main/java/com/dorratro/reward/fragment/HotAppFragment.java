@@ -243,7 +243,7 @@ public class HotAppFragment extends BaseFragment implements BGARefreshLayout.BGA
     public AppObserver mObserver = new AppObserver() {
         @Override
         public void result(boolean ret, final AppInfo appinfo) {
-            ThreadPoolUtil.post(new Runnable() {
+            mHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     // Sends one 8888 for each entry whose package matches. A package that appears
