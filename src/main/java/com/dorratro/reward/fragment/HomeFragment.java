@@ -397,6 +397,7 @@ public class HomeFragment extends BaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         Log.v(TAG, "HomeFragment onDestroy");
         // An exception from any step skips the remaining unregisters.
         try {
