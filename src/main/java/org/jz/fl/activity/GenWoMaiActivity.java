@@ -66,6 +66,12 @@ public class GenWoMaiActivity extends BaseActivity implements BGARefreshLayout.B
         refresh();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initBack() {
         View back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {

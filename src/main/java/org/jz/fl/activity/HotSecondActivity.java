@@ -78,6 +78,12 @@ public class HotSecondActivity extends BaseActivity implements BGARefreshLayout.
     }
 
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initBack() {
         View back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {

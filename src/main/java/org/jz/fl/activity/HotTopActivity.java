@@ -52,6 +52,12 @@ public class HotTopActivity extends BaseActivity implements BGARefreshLayout.BGA
     }
 
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initBack() {
         View back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {

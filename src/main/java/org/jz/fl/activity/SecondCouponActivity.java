@@ -96,6 +96,12 @@ public class SecondCouponActivity extends BaseActivity implements BGARefreshLayo
         keyword = intent.getStringExtra(CouponParamsUtil.COUPON_CATEGORY_KEYWORD);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initBack() {
         View backView = findViewById(R.id.back);
         backView.setOnClickListener(new View.OnClickListener() {

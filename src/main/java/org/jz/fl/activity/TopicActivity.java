@@ -73,6 +73,12 @@ public class TopicActivity extends BaseActivity implements BGARefreshLayout.BGAR
         name = intent.getStringExtra("hots_name");
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initBack() {
         View backView = findViewById(R.id.back);
         backView.setOnClickListener(new View.OnClickListener() {
