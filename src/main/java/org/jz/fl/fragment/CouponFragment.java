@@ -654,7 +654,6 @@ public class CouponFragment extends BaseFragment implements BGARefreshLayout.BGA
             // shown. Tapping that view retries.
             if (coupons == null || coupons.size() == 0) {
                 refreshLayout.setVisibility(View.GONE);
-                dismissLoadingView();
                 showNoNetView();
             }
         }

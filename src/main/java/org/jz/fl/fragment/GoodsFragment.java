@@ -270,7 +270,6 @@ public class GoodsFragment extends BaseFragment implements BGARefreshLayout.BGAR
             // refresh.
             if (coupons == null || coupons.size() == 0) {
                 refreshLayout.setVisibility(View.GONE);
-                dismissLoadingView();
                 showNoNetView();
 
             }
