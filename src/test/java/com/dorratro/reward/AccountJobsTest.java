@@ -50,6 +50,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import server.StandInServer;
 import support.Account;
@@ -196,6 +198,13 @@ public class AccountJobsTest {
         String points = ball.getText().toString().substring(1);
         ball.performClick();
         Wait.until(() -> points.equals(text(tab, R.id.user_score_value)));
+
+        // a day's bubbles near 8 × 100 still split into 8 of 1 to 100; the split once spun forever
+        UserFragment user = (UserFragment) shown(home, UserFragment.class);
+        List<Integer> split = Executors.newSingleThreadExecutor()
+                .submit(() -> user.getRandomQibaoScore(795, 8, 1, 100)).get(10, TimeUnit.SECONDS);
+        assertEquals(8, split.size());
+        assertTrue(split.toString(), split.stream().allMatch(n -> n >= 1 && n <= 100));
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.lorlenix.newssdk.activity.ChannelActivity;
 import com.lorlenix.newssdk.activity.DetailsActivity;
 import com.lorlenix.newssdk.activity.NewsSearchNewsActivity;
+import com.lorlenix.newssdk.bean.AdItem;
 import com.lorlenix.newssdk.bean.NewsItem;
 import com.lorlenix.newssdk.bean.SearchHistoryBean;
 import com.lorlenix.newssdk.db.manager.ChannleManager;
@@ -37,6 +38,7 @@ import com.lorlenix.newssdk.fragment.NewsFragment;
 import com.lorlenix.newssdk.fragment.ToutiaoFragment;
 import com.lorlenix.newssdk.listener.imp.ObtanMoneyListener;
 import com.lorlenix.newssdk.net.NetInterfaceManager;
+import com.lorlenix.newssdk.net.parse.NewsItemJsonParserUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -288,6 +290,13 @@ public class NewsJobsTest {
         assertTrue(sent.contains("http://ads.example/track/click?aid=301"));
         assertTrue(sent.stream().anyMatch(u -> u.startsWith("http://ads.example/track/dlstart?aid=301&clickid=")
                 && !u.contains("__CLICK_ID__")));
+
+        // an ad row without its space stays an ad, and the rest of the page is still read
+        List<NewsItem> page = NewsItemJsonParserUtils.getInstance().parseJson("{\"success\": true, \"data\": {\"list\": ["
+                + "{\"ntype\": 30, \"ad_fmobi\": {}}, {\"ntype\": 1, \"nid\": 7, \"title\": \"新闻\"}]}}");
+        assertEquals(2, page.size());
+        assertTrue(page.get(0) instanceof AdItem);
+        assertEquals("新闻", page.get(1).getTitle());
     }
 
     @Test
