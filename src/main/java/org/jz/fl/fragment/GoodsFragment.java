@@ -270,7 +270,6 @@ public class GoodsFragment extends BaseFragment implements BGARefreshLayout.BGAR
             // refresh.
             if (coupons == null || coupons.size() == 0) {
                 refreshLayout.setVisibility(View.GONE);
-                dismissLoadingView();
                 showNoNetView();
 
             }
@@ -296,7 +295,9 @@ public class GoodsFragment extends BaseFragment implements BGARefreshLayout.BGAR
                         coupons.addAll(response);
                         adapter.notifyDataSetChanged();
                     } else {
-                        Toast.makeText(getContext(), R.string.load_more_null, Toast.LENGTH_SHORT).show();
+                        if (isAdded()) {
+                            Toast.makeText(getContext(), R.string.load_more_null, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
             };
