@@ -471,7 +471,7 @@ public static TaskQueue taskQueue = new TaskQueue(1);
         super.onActivityResult(requestCode, resultCode, data);
         Log.d("YYTT", "HomeActivity:onActivityResult---requestCode = " + requestCode + "; resultCode = " + resultCode);
         // Request 10000 returning result 30000 opens the user tab.
-        if (requestCode == 10000 && resultCode == 30000) {
+        if (requestCode == UserFragment.REQUEST_CODE_REGISTER && resultCode == UserFragment.RESULT_CODE_REGISTER) {
             bindHomeFragment(TYPE_USER);
             mTabLayout.setCurrentTab(TYPE_USER - 1);
         }

@@ -22,6 +22,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dorratro.reward.R;
 import com.dorratro.reward.bean.UcenterBean;
+import com.dorratro.reward.fragment.UserFragment;
 import com.dorratro.reward.net.NetInterfaceManager_reward;
 import com.dorratro.reward.utils.CheckUtils;
 import com.dorratro.reward.utils.TimeCount;
@@ -403,7 +404,7 @@ public class UcenterRegisterActivity extends BaseActivity {
                     // the screen closes.
                     BeanUtil.getInstance().saveBean(ucenterBean, "UcenterBean_Data");
                     Intent data = new Intent();
-                    setResult(30000, data);
+                    setResult(UserFragment.RESULT_CODE_REGISTER, data);
                     finish();
                 } else {
                     makeTextShort(context, msg);

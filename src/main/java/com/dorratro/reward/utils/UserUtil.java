@@ -16,6 +16,7 @@ import com.dorratro.reward.activity.UcenterRegisterActivity;
 import com.dorratro.reward.activity.WebViewActivity;
 import com.dorratro.reward.bean.UcenterBean;
 import com.dorratro.reward.bean.WithdrawCashBean;
+import com.dorratro.reward.fragment.UserFragment;
 import com.dorratro.reward.net.NetInterfaceManager_reward;
 import com.dorratro.reward.net.request.RequestConstants_reward;
 
@@ -65,11 +66,11 @@ public class UserUtil {
         Intent intentUD = new Intent(activity, UcenterDetailActivity.class);
         // Request code 30000 for the detail screen and 10000 for the register screen let the
         // caller tell the results apart in onActivityResult.
-        activity.startActivityForResult(intentUD, 30000);
+        activity.startActivityForResult(intentUD, UserFragment.REQUEST_CODE_MAINTAIN);
     }
     public void login(Activity activity){
         Intent intentUR = new Intent(activity, UcenterRegisterActivity.class);
-        activity.startActivityForResult(intentUR, 10000);
+        activity.startActivityForResult(intentUR, UserFragment.REQUEST_CODE_REGISTER);
     }
     /**
      * Returns "open_id=<id>" with no leading separator, or "" when there is no bean or the id is
