@@ -593,7 +593,7 @@ public class HomeFragment extends BaseFragment
                 data.state = 5;
                 AppInfoDBManager.getInstance().update(data);
                 if (handler != null) {
-                    handler.sendEmptyMessage(8888);
+                    handler.sendEmptyMessage(MainAppAdapter.UPDATA);
                 }
             }
         }
@@ -613,7 +613,7 @@ public class HomeFragment extends BaseFragment
      */
     private void installSystemApp(final AppInfo data, final int flag) {
         data.state = 1;
-        mHandler.sendEmptyMessage(8888);
+        mHandler.sendEmptyMessage(MainAppAdapter.UPDATA);
         HomeActivity.taskQueue.add(new BasicTask() {
             @Override
             public void run() {
@@ -631,7 +631,7 @@ public class HomeFragment extends BaseFragment
                             data.state = 3;
                             int ret = AppInfoDBManager.getInstance().update(data);
                             if (ret > 0) {
-                                mHandler.sendEmptyMessage(8888);
+                                mHandler.sendEmptyMessage(MainAppAdapter.UPDATA);
                                 openApk(data);
                             } else {
                                 data.state = 4;
@@ -643,7 +643,7 @@ public class HomeFragment extends BaseFragment
                             Statistics.onEvent(mContext, "app_instart_end", "1");
                         } else {
                             data.state = 5;
-                            mHandler.sendEmptyMessage(8888);
+                            mHandler.sendEmptyMessage(MainAppAdapter.UPDATA);
                         }
                     }
                 }, false, flag);
@@ -675,7 +675,7 @@ public class HomeFragment extends BaseFragment
     private void installSdCardApp(final AppInfo info) {
         Log.v("AppManager", "3333333333333");
         info.state = 1;
-        mHandler.sendEmptyMessage(8888);
+        mHandler.sendEmptyMessage(MainAppAdapter.UPDATA);
         HomeActivity.taskQueue.add(new BasicTask() {
             @Override
             public void run() {
@@ -688,13 +688,13 @@ public class HomeFragment extends BaseFragment
                             } else {
                                 info.state = 5;
                             }
-                            mHandler.sendEmptyMessage(8888);
+                            mHandler.sendEmptyMessage(MainAppAdapter.UPDATA);
                             AppInstallUtil.getInstance().notifyObserver(result, info);
                         }
                     }, true, 4);
                 } catch (Exception e) {
                     info.state = 5;
-                    mHandler.sendEmptyMessage(8888);
+                    mHandler.sendEmptyMessage(MainAppAdapter.UPDATA);
                 }
             }
         });
@@ -798,7 +798,7 @@ public class HomeFragment extends BaseFragment
                         AppInfoDBManager.getInstance().update(homePageShowApps.get(i));
                     }
                     mAdapter.setEditMode(false);
-                    mHandler.sendEmptyMessage(8888);
+                    mHandler.sendEmptyMessage(MainAppAdapter.UPDATA);
                 }
             });
             return true;
@@ -1020,7 +1020,7 @@ public class HomeFragment extends BaseFragment
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                initData(8890);
+                initData(MainAppAdapter.UPDATA_REFRESH);
             }
         }, 3000);
     }
@@ -1053,7 +1053,7 @@ public class HomeFragment extends BaseFragment
             if (!homePageShowApps.contains(appinfo)) {
                 if (!TextUtils.isEmpty(appinfo.packageName)) {
                     homePageShowApps.add(0, appinfo);
-                    mHandler.sendEmptyMessage(8890);
+                    mHandler.sendEmptyMessage(MainAppAdapter.UPDATA_REFRESH);
                 }
             }
         }
@@ -1069,7 +1069,7 @@ public class HomeFragment extends BaseFragment
                 if (homePageShowApps.size() == 0) {
                     initData(201);
                 } else {
-                    initData(8890);
+                    initData(MainAppAdapter.UPDATA_REFRESH);
                 }
             }
         }
@@ -1098,7 +1098,7 @@ public class HomeFragment extends BaseFragment
             // toast unless ToastUnLogin returns true. 8889 redraws the item at arg1. 8890 and 201
             // finish a load and stop refreshing. Other codes are ignored.
             switch (msg.what) {
-                case 8888:
+                case MainAppAdapter.UPDATA:
                     mAdapter.notifyDataSetChanged();
                     break;
                 case 1:
@@ -1112,7 +1112,7 @@ public class HomeFragment extends BaseFragment
                 case 204:
                     ToastN.showNormalToast(getContext(), R.string.app_install);
                     break;
-                case 8889:
+                case MainAppAdapter.UPDATA_ITEM:
                     try {
                         int postion = msg.arg1;
                         // A bad position is caught and only logged.
@@ -1121,7 +1121,7 @@ public class HomeFragment extends BaseFragment
                         e.printStackTrace();
                     }
                     break;
-                case 8890:
+                case MainAppAdapter.UPDATA_REFRESH:
                     mRecyclerView.setVisibility(View.VISIBLE);
                     dismissNoNetView();
                     dismissLoadingView();
