@@ -41,6 +41,7 @@ import org.jz.fl.R;
 import org.jz.fl.adapter.CouponsAdapter;
 import org.jz.fl.bean.Coupon;
 import org.jz.fl.bean.CouponDetail;
+import org.jz.fl.manager.CouponViewManager;
 import org.jz.fl.net.NetInterfaceManager;
 import org.jz.fl.utils.BannerImageLoader;
 import org.jz.fl.utils.ClipboardUtil;
@@ -153,7 +154,7 @@ public class CouponDetailActivity extends BaseActivity {
         liJiLingQuan = (TextView) findViewById(R.id.li_ji_ling_quan);
         zhiJieLingQuan = (TextView) findViewById(R.id.zhi_jie_ling_quan);
         gridView = (CouponGridView) findViewById(R.id.recommend_gridview);
-        adapter = new CouponsAdapter(this, coupons, 2000);
+        adapter = new CouponsAdapter(this, coupons, CouponViewManager.COUPON_TYPE_SECOND_RECOMMEND);
         // Spacing is given in dp and converted to px. For example, density 3 gives 21 px vertical,
         // 24 px horizontal and 27 px side margins. The int cast truncates.
         DisplayMetrics dm = getResources().getDisplayMetrics();

@@ -25,6 +25,7 @@ import java.util.List;
 import org.jz.fl.R;
 import org.jz.fl.adapter.CouponsAdapter;
 import org.jz.fl.bean.Coupon;
+import org.jz.fl.manager.CouponViewManager;
 import org.jz.fl.net.NetInterfaceManager;
 import org.jz.fl.utils.NetWorkUtils;
 import org.jz.fl.utils.StatisticsUtil;
@@ -106,7 +107,7 @@ public class GenWoMaiActivity extends BaseActivity implements BGARefreshLayout.B
         mDotLoading = (DotLoadingView) findViewById(R.id.detail_loading);
         mNoNetView = (RelativeLayout) findViewById(R.id.no_net_layout);
 
-        adapter = new CouponsAdapter(this, coupons, 7000);
+        adapter = new CouponsAdapter(this, coupons, CouponViewManager.COUPON_TYPE_GEN_WO_MAI);
         // Inflated without a parent, so the layout's own root size is not applied. The wrapping
         // LinearLayout and lp give the header full width and headViewHeight.
         View headView = LayoutInflater.from(this).inflate(R.layout.gen_wo_mai_headview,null);

@@ -27,6 +27,7 @@ import org.jz.fl.adapter.CouponsAdapter;
 import org.jz.fl.bean.Coupon;
 import org.jz.fl.bean.HotBean;
 import org.jz.fl.db.ImageOptionUtil;
+import org.jz.fl.manager.CouponViewManager;
 import org.jz.fl.net.NetInterfaceManager;
 import org.jz.fl.utils.NetWorkUtils;
 import org.jz.fl.utils.StatisticsUtil;
@@ -115,7 +116,7 @@ public class HotSecondActivity extends BaseActivity implements BGARefreshLayout.
         mDotLoading = (DotLoadingView) findViewById(R.id.detail_loading);
         mNoNetView = (RelativeLayout) findViewById(R.id.no_net_layout);
 
-        adapter = new CouponsAdapter(this, coupons, 5000);
+        adapter = new CouponsAdapter(this, coupons, CouponViewManager.COUPON_TYPE_HOT_SECOND);
         View headView = LayoutInflater.from(this).inflate(R.layout.topic_headview, null);
         LinearLayout ll = new LinearLayout(this);
         // The header is added at zero height inside its wrapper, so it takes up a grid row without

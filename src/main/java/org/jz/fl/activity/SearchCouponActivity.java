@@ -40,6 +40,7 @@ import org.jz.fl.adapter.CouponsAdapter;
 import org.jz.fl.bean.Coupon;
 import org.jz.fl.bean.SearchHistory;
 import org.jz.fl.db.SearchHistoryManager;
+import org.jz.fl.manager.CouponViewManager;
 import org.jz.fl.net.NetInterfaceManager;
 import org.jz.fl.utils.NetWorkUtils;
 import org.jz.fl.utils.StatisticsUtil;
@@ -103,7 +104,7 @@ public class SearchCouponActivity extends BaseActivity implements BGARefreshLayo
 		searchRefreshLayout.setPullDownRefreshEnable(false);
 		searchRefreshLayout.setDelegate(this);
 		searchRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
-		searchCouponsAdapter = new CouponsAdapter(this, coupons, 10000);
+		searchCouponsAdapter = new CouponsAdapter(this, coupons, CouponViewManager.COUPON_TYPE_SEARCH);
 		searchResultGridView = (HeaderGridView) findViewById(R.id.search_result_listview);
 		View headView = LayoutInflater.from(context).inflate(R.layout.second_headview, null);
 

@@ -30,6 +30,7 @@ import org.jz.fl.R;
 import org.jz.fl.adapter.CouponsAdapter;
 import org.jz.fl.bean.Coupon;
 import org.jz.fl.db.ImageOptionUtil;
+import org.jz.fl.manager.CouponViewManager;
 import org.jz.fl.net.NetInterfaceManager;
 import org.jz.fl.utils.CouponParamsUtil;
 import org.jz.fl.utils.CouponUtil;
@@ -89,7 +90,7 @@ public class SecondCouponActivity extends BaseActivity implements BGARefreshLayo
         Intent intent = getIntent();
         // A missing extra falls back to 2000, which is the only type that requests the
         // recommendation header.
-        type = intent.getIntExtra(CouponParamsUtil.COUPON_CATEGORY_TYPE, 2000);
+        type = intent.getIntExtra(CouponParamsUtil.COUPON_CATEGORY_TYPE, CouponViewManager.COUPON_TYPE_SECOND_RECOMMEND);
         categoryId = intent.getStringExtra(CouponParamsUtil.COUPON_CATEGORY_ID);
         cat = intent.getStringExtra(CouponParamsUtil.COUPON_CATEGORY_CAT);
         name = intent.getStringExtra(CouponParamsUtil.COUPON_CATEGORY_NAME);
@@ -153,7 +154,7 @@ public class SecondCouponActivity extends BaseActivity implements BGARefreshLayo
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, headViewHeight);
         normalHeadviewRoot.addView(normalHeadView, lp);
         gridView.addHeaderView(normalHeadviewRoot);
-        if (type == 2000) {
+        if (type == CouponViewManager.COUPON_TYPE_SECOND_RECOMMEND) {
             recommendHeadView = LayoutInflater.from(this).inflate(R.layout.second_recommend_headview, null);
             recommendHeadView.setOnClickListener(headviewClickListener);
             mainImg = (ImageView) recommendHeadView.findViewById(R.id.main_image);
@@ -165,7 +166,7 @@ public class SecondCouponActivity extends BaseActivity implements BGARefreshLayo
             realPrise = (TextView) recommendHeadView.findViewById(R.id.real_prise);
             quan = (TextView) recommendHeadView.findViewById(R.id.coupon);
             recommendReason = (TextView) recommendHeadView.findViewById(R.id.recommend_reason);
-            if (type == 2000) {
+            if (type == CouponViewManager.COUPON_TYPE_SECOND_RECOMMEND) {
                 NetInterfaceManager.getInstance().requestSecondRecommend(new Response.Listener<List<Coupon>>() {
                     @Override
                     public void onResponse(List<Coupon> response) {

@@ -28,6 +28,7 @@ import org.jz.fl.adapter.CouponsAdapter;
 import org.jz.fl.bean.Coupon;
 import org.jz.fl.bean.TopicBean;
 import org.jz.fl.db.ImageOptionUtil;
+import org.jz.fl.manager.CouponViewManager;
 import org.jz.fl.net.NetInterfaceManager;
 import org.jz.fl.utils.CouponParamsUtil;
 import org.jz.fl.utils.NetWorkUtils;
@@ -103,7 +104,7 @@ public class TopicActivity extends BaseActivity implements BGARefreshLayout.BGAR
         mDotLoading = (DotLoadingView) findViewById(R.id.detail_loading);
         mNoNetView = (RelativeLayout) findViewById(R.id.no_net_layout);
         // The adapter type is fixed at 9000 here rather than taken from the intent.
-        adapter = new CouponsAdapter(this, coupons, 9000);
+        adapter = new CouponsAdapter(this, coupons, CouponViewManager.COUPON_TYPE_TOPIC);
         View headview = LayoutInflater.from(this).inflate(R.layout.topic_headview, null);
         LinearLayout headviewRoot = new LinearLayout(this);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, headViewHeight);

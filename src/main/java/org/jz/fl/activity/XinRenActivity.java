@@ -30,6 +30,7 @@ import org.jz.fl.R;
 import org.jz.fl.adapter.CouponsAdapter;
 import org.jz.fl.bean.Coupon;
 import org.jz.fl.dialog.XinRenRuleDialog;
+import org.jz.fl.manager.CouponViewManager;
 import org.jz.fl.net.NetInterfaceManager;
 import org.jz.fl.utils.NetWorkUtils;
 import org.jz.fl.utils.StatisticsUtil;
@@ -182,7 +183,7 @@ public class XinRenActivity extends BaseActivity implements BGARefreshLayout.BGA
         gridView.setNumColumns(1);
         mDotLoading = (DotLoadingView) findViewById(R.id.detail_loading);
         mNoNetView = (RelativeLayout) findViewById(R.id.no_net_layout);
-        adapter = new CouponsAdapter(this, coupons, 8000);
+        adapter = new CouponsAdapter(this, coupons, CouponViewManager.COUPON_TYPE_XIN_REN);
         // Inflating with a null parent drops the header root's layout params. The wrapper supplies
         // MATCH_PARENT width and the computed height instead.
         View headView = LayoutInflater.from(this).inflate(R.layout.xin_ren_headview, null);

@@ -52,6 +52,7 @@ import org.jz.fl.bean.TopicBean;
 import org.jz.fl.db.ActiveManager;
 import org.jz.fl.db.CouponCategoryManager;
 import org.jz.fl.db.ImageOptionUtil;
+import org.jz.fl.manager.CouponViewManager;
 import org.jz.fl.net.NetInterfaceManager;
 import org.jz.fl.utils.CouponParamsUtil;
 import org.jz.fl.utils.CouponUtil;
@@ -102,7 +103,7 @@ public class CouponFragment extends BaseFragment implements BGARefreshLayout.BGA
     private void startSecondCouponActivity(CouponCategory item) {
         if (item != null) {
             Intent intent = new Intent(activity, SecondCouponActivity.class);
-            intent.putExtra(CouponParamsUtil.COUPON_CATEGORY_TYPE, 2000);
+            intent.putExtra(CouponParamsUtil.COUPON_CATEGORY_TYPE, CouponViewManager.COUPON_TYPE_SECOND_RECOMMEND);
             intent.putExtra(CouponParamsUtil.COUPON_CATEGORY_ID, item.getId());
             intent.putExtra(CouponParamsUtil.COUPON_CATEGORY_CAT, item.getCate());
             intent.putExtra(CouponParamsUtil.COUPON_CATEGORY_NAME, item.getName());
@@ -203,10 +204,10 @@ public class CouponFragment extends BaseFragment implements BGARefreshLayout.BGA
         float density = dm.density;
         int type;
         if (is_recommend) {// 热门推荐分类类型
-            type = 1000;
+            type = CouponViewManager.COUPON_TYPE_TOP_RECOMMEND;
             initRecommendHeadView(density);
         } else {
-            type = 2000;// 二级分类类型
+            type = CouponViewManager.COUPON_TYPE_SECOND_RECOMMEND;// 二级分类类型
             initNormalHeadView(density);
             // Spacing is given in dp and converted to pixels. Only the two-column grid gets it.
             gridView.setHorizontalSpacing((int) (8 * density));
@@ -307,7 +308,7 @@ public class CouponFragment extends BaseFragment implements BGARefreshLayout.BGA
             startActivity(intent);
         } else {
             Intent intent = new Intent(activity, SecondCouponActivity.class);
-            intent.putExtra(CouponParamsUtil.COUPON_CATEGORY_TYPE, 2000);
+            intent.putExtra(CouponParamsUtil.COUPON_CATEGORY_TYPE, CouponViewManager.COUPON_TYPE_SECOND_RECOMMEND);
             intent.putExtra(CouponParamsUtil.COUPON_CATEGORY_CAT, bannerAdBean.getCategoryId());
             intent.putExtra(CouponParamsUtil.COUPON_CATEGORY_NAME, bannerAdBean.getCategoryName());
             intent.putExtra(CouponParamsUtil.COUPON_CATEGORY_KEYWORD, bannerAdBean.getKeyword());

@@ -29,6 +29,7 @@ import org.jz.fl.activity.BaseApplication;
 import org.jz.fl.activity.CouponDetailActivity;
 import org.jz.fl.adapter.CouponsAdapter;
 import org.jz.fl.bean.Coupon;
+import org.jz.fl.manager.CouponViewManager;
 import org.jz.fl.net.NetInterfaceManager;
 import org.jz.fl.utils.CouponParamsUtil;
 import org.jz.fl.utils.NetWorkUtils;
@@ -139,7 +140,7 @@ public class GoodsFragment extends BaseFragment implements BGARefreshLayout.BGAR
         gridView.addHeaderView(linearLayout);
         // activity comes from onAttach, which runs before onCreateView. The adapter gets the
         // coupons list itself, which refresh and loadMore change in place.
-        adapter = new CouponsAdapter(activity, coupons, 6000);
+        adapter = new CouponsAdapter(activity, coupons, CouponViewManager.COUPON_TYPE_HAO_HUO);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(mOnItemClickListener);
         gridView.setOnScrollListener(mOnScrollListener);
