@@ -150,13 +150,12 @@ public class MainAppAdapter extends BaseRecyclerAdapter<AppInfo> {
 
                                     installApkInSDcard(item, 4);
                                     notifyItemAppInfo(j);
-                                    final AppInfo doneItem = item;
                                     ThreadPoolUtil.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            UserUtil.getInstance().postAppDownload(doneItem.grade, doneItem.packageName, doneItem.name);
+                                            UserUtil.getInstance().postAppDownload(item.grade, item.packageName, item.name);
                                             //统计app 下载完成
-                                            Statistics_SDK.statisticsDownload(doneItem.packageName);
+                                            Statistics_SDK.statisticsDownload(item.packageName);
                                         }
                                     });
                                 }

@@ -200,12 +200,11 @@ public class SystemAppFragment extends BaseFragment implements BGARefreshLayout.
 
                 // The list is rebuilt on the handler thread. REFRSH then makes the handler refresh
                 // the adapter and show the list.
-                final List<AppInfo> result = allAppInfos;
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         list.clear();
-                        list.addAll(result);
+                        list.addAll(allAppInfos);
                         mHandler.sendEmptyMessage(REFRSH);
                     }
                 });
