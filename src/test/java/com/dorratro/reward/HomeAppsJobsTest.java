@@ -320,7 +320,9 @@ public class HomeAppsJobsTest {
         add.findViewById(R.id.system_apps).performClick();
         Wait.until(() -> add.findViewById(R.id.system_app_listview) != null);
         row((ListView) add.findViewById(R.id.system_app_listview), "天气").findViewById(R.id.state).performClick();
-        Wait.until(() -> VirtualCore.get().isAppInstalled("com.example.weather"));
+        // the install is done when the app has put it on Home's grid (the header and 天气), not yet when the space has it
+        RecyclerView grid = (RecyclerView) home.findViewById(R.id.dynamic_grid);
+        Wait.until(() -> VirtualCore.get().isAppInstalled("com.example.weather") && grid.getAdapter().getItemCount() == 2);
         ViewGroup content = (ViewGroup) home.findViewById(android.R.id.content);
         assertEquals(1, content.getChildCount());
         // back on Home with the app: the guide
