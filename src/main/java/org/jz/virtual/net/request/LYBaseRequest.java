@@ -30,21 +30,16 @@ public abstract class LYBaseRequest<T> extends Request<T> {
 
     public LYBaseRequest(int method, String url,
                         Response.ErrorListener errorListener) {
-        super(method, url, errorListener == mDefaultErrorListener
-                ? defaultErrorListenerFor(url) : errorListener);
+        super(method, url, errorListener);
         mUrl = url;
         setRetryPolicy(new DefaultRetryPolicy(25000,
                     RETRY_RETRIES, 1.0f));
     }
 
-    private static Response.ErrorListener defaultErrorListenerFor(final String url) {
-        return new Response.ErrorListener() {
-
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                Log.d(TAG, "error msg: " + error.toString() + "|url:" + url);
-            }
-        };
+    @Override
+    public void deliverError(VolleyError error) {
+        mUrl = getUrl();
+        super.deliverError(error);
     }
 
     @Override
