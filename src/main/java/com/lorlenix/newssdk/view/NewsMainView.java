@@ -109,7 +109,6 @@ public class NewsMainView extends FrameLayout implements OnTabSelectListener {
 		// Removes the page listener and drops pending channel updates.
 		mViewPager.removeOnPageChangeListener(mPageListener);
 		mDestroyed = true;
-		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -158,15 +157,13 @@ public class NewsMainView extends FrameLayout implements OnTabSelectListener {
 			
 			@Override
 			public void updata() {
-				if (!mDestroyed) {
-					mHandler.sendEmptyMessage(1);
-				}
+				mHandler.sendEmptyMessage(1);
 			}
 		});
 	}
 
 	private final int UPDATA = 1;
-	private volatile boolean mDestroyed = false;
+	private boolean mDestroyed = false;
 	private Handler mHandler = new Handler() {
 
 		@Override
