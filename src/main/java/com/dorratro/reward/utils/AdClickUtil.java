@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
@@ -228,18 +226,8 @@ public class AdClickUtil {
     }
 
     public Bitmap getBimap(Drawable drawable) {
-        if (drawable instanceof BitmapDrawable) {
-            BitmapDrawable bd = (BitmapDrawable) drawable;
-            Bitmap bm = bd.getBitmap();
-            return bm;
-        }
-        int width = Math.max(1, drawable.getIntrinsicWidth());
-        int height = Math.max(1, drawable.getIntrinsicHeight());
-        Bitmap bm = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bm);
-        drawable.setBounds(0, 0, width, height);
-        drawable.draw(canvas);
-        return bm;
+        // AppManager also draws icons that are not bitmaps, such as adaptive icons.
+        return mAppManager.getBimap(drawable);
     }
 
     private void downloadFile(AppInfo data, String appName, JSONObject extrainfo) {
