@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -206,10 +207,16 @@ public class NewsJobsTest {
         assertTrue(paid[0] > 0);
 
         // the same article again today: no ring
-        DetailsActivity again = Robolectric.buildActivity(DetailsActivity.class, open).setup().get();
-        web = (WebView) again.findViewById(R.id.webview_detail);
+        ActivityController<DetailsActivity> again = Robolectric.buildActivity(DetailsActivity.class, open).setup();
+        web = (WebView) again.get().findViewById(R.id.webview_detail);
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-        assertEquals(View.GONE, again.findViewById(R.id.countDown_ProgressBar).getVisibility());
+        assertEquals(View.GONE, again.get().findViewById(R.id.countDown_ProgressBar).getVisibility());
+        // a tap on the recommendation asks for the next one; its reply comes after the reader has left
+        final TextView late = (TextView) again.get().findViewById(R.id.news_recomment);
+        late.setText("");
+        late.performClick();
+        again.pause().stop().destroy();
+        Wait.until(() -> late.getText().toString().startsWith("推荐："));
     }
 
     @Test

@@ -336,7 +336,7 @@ public class DetailFragment extends BaseFragment {
             public void onResponse(List<NewsItem> response) {
                 if (null != response && response.size() > 0) {
                     mRecommendNewsItem = response.get(0);
-                    mRecommend.setText(getResources().getString(R.string.news_detail_recommend)
+                    mRecommend.setText(mActivity.getResources().getString(R.string.news_detail_recommend)
                             + mRecommendNewsItem.getTitle());
                 } else {
                     mRecommend.setVisibility(View.GONE);
