@@ -45,7 +45,7 @@ public class BlackListDBManager implements IDBManager<BlackListBean> {
     public String getTitleFilter(String name) {
         String selection = null;
         if (!TextUtils.isEmpty(name)) {
-            selection = DBConstants.COLUMN_ID + " LIKE " + DatabaseUtils.sqlEscapeString("%" + name + "%");
+            selection = DBConstants.COLUMN_NAME + " LIKE " + DatabaseUtils.sqlEscapeString("%" + name + "%");
         }
         return selection;
     }

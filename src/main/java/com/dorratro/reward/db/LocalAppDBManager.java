@@ -32,15 +32,15 @@ public class LocalAppDBManager implements org.jz.virtual.db.manager.IDBManager<A
     }
 
     /**
-     * Builds a raw WHERE clause matching the title anywhere in _id. Null or empty titles give
-     * null, meaning no filter. Quotes are doubled, so O'Brien becomes _id LIKE '%O''Brien%'. A %
+     * Builds a raw WHERE clause matching the title anywhere in name. Null or empty titles give
+     * null, meaning no filter. Quotes are doubled, so O'Brien becomes name LIKE '%O''Brien%'. A %
      * or _ in the title still acts as a LIKE wildcard.
      */
     public String getTitleFilter(String title) {
         String filter = null;
         if (!TextUtils.isEmpty(title)) {
             // escape quotes so the title stays inside the SQL string literal
-            filter = "_id LIKE '%" + title.replace("'", "''") + "%'";
+            filter = "name LIKE '%" + title.replace("'", "''") + "%'";
         }
         return filter;
     }

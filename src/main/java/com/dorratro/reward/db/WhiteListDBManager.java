@@ -36,7 +36,7 @@ public class WhiteListDBManager implements IDBManager<WhiteListBean> {
     public String getTitleFilter(String name) {
         String selection = null;
         if (!TextUtils.isEmpty(name)) {
-            selection = DBConstants.COLUMN_ID + " LIKE " + DatabaseUtils.sqlEscapeString("%" + name + "%");
+            selection = DBConstants.COLUMN_NAME + " LIKE " + DatabaseUtils.sqlEscapeString("%" + name + "%");
         }
         return selection;
     }

@@ -68,6 +68,13 @@ public class RewardDBManagersTest {
         assertEquals("com.example.hidden", storedBlack.get(0).getPackagename());
         assertEquals(0, storedBlack.get(0).getHideType());
         assertEquals(1, storedBlack.get(1).getHideType());
+        // A search by name matches the name, not the row id.
+        assertEquals("com.example.shortcut", BlackListDBManager.getInstance().selectByFilter("Short").get(0).getPackagename());
+        assertEquals(1, WhiteListDBManager.getInstance().selectByFilter("maps").size());
+        HotAppDBManager.getInstance().insert(homeApp("com.example.maps", 2));
+        assertEquals(1, HotAppDBManager.getInstance().selectByFilter("maps").size());
+        LocalAppDBManager.getInstance().insert(homeApp("com.example.maps", 2));
+        assertEquals(1, LocalAppDBManager.getInstance().selectByFilter("maps").size());
 
         AppInfo first = homeApp("com.example.chat", 1);
         first.adImages = Arrays.asList("http://img.example/a.png", "http://img.example/b.png");
