@@ -840,7 +840,7 @@ public class HomeFragment extends BaseFragment
                         .requestWhiteList(new Response.Listener<List<WhiteListBean>>() {
                             @Override
                             public void onResponse(final List<WhiteListBean> response) {
-                                ThreadPoolUtil.post(new Runnable() {
+                                mHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         // The flag is cleared only after a successful response, so
@@ -869,7 +869,7 @@ public class HomeFragment extends BaseFragment
                             }
                         });
             } else {
-                ThreadPoolUtil.post(new Runnable() {
+                mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         getAppFromDB();
