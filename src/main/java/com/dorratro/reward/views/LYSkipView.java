@@ -44,7 +44,7 @@ public class LYSkipView extends View {
         // declaration order; without attrs every default applies.
         TypedArray mTypedArray = mContext.obtainStyledAttributes(mAttrs, R.styleable.RoundProgressBar);
         mProgressColor = mTypedArray.getColor(0, 0xff6d6d6d);
-        mProgressBgFillColor = mTypedArray.getColor(1, 0xff7a7a7c);
+        mProgressBgFillColor = mTypedArray.getColor(6, 0xff7a7a7c);
         mProgressBgColor = mTypedArray.getColor(1, 0xffd90400);
         mSkipTextColor = mTypedArray.getColor(3, 0xffffffff);
         mSkipTextSize = mTypedArray.getDimension(4, getPixelFromDimes(R.dimen.splash_guide_skip_text_size));
