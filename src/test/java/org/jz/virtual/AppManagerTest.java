@@ -79,6 +79,8 @@ public class AppManagerTest {
                 .putExtra(MethodProxiesHelper.RQINSTALL_FLAG, true).putExtra(MethodProxiesHelper.OPEN_FLAG, true);
 
         assertTrue(MethodProxiesHelper.getInstance().isInstallInVA(request));
+        // a request by package name (no file path) follows the same rules
+        assertTrue(MethodProxiesHelper.getInstance().isInstallInVA(new Intent(request).setData(Uri.parse("package:org.example.demo"))));
         MethodProxiesHelper.getInstance().install(apk.getPath(), request);
         assertTrue(new AppManager().isAppInstalled("org.example.demo"));
         Intent told = null;

@@ -257,13 +257,13 @@ public class MethodProxiesHelper {
 		Uri packageUri = intent.getData();
 
 		// 下面这一段的逻辑主要是针对容器内部下载APP的检测,如果当前下载的APP是容器本身的话,那么相当于更新,就不需要阻拦了.
-		File sourceFile = new File(packageUri.getPath());
-		// The archive is parsed at the container's redirected path, not the raw path from the Uri.
-		String path = NativeEngine.getRedirectedPath(sourceFile
-				.getAbsolutePath());
-		Log.e(TAG, "容器内APP下载的安装包1" + path);
 		// Only file Uris get the self-update check. Other schemes go straight to the config rules.
 		if (SCHEME_FILE.equals(packageUri.getScheme())) {
+			File sourceFile = new File(packageUri.getPath());
+			// The archive is parsed at the container's redirected path, not the raw path from the Uri.
+			String path = NativeEngine.getRedirectedPath(sourceFile
+					.getAbsolutePath());
+			Log.e(TAG, "容器内APP下载的安装包1" + path);
 			Log.e(TAG, "容器内APP下载的安装包2" + packageUri.getScheme());
 			if (VirtualConfig.JUST_UPDATA_SELFAPP
 					&& TextUtils.equals(getPackageName(path), VClient.get()
